@@ -130,7 +130,7 @@ public class Bullet extends Motion {
         if (x < hero.x + hero.startX && x + startX > hero.x
                 && y + startY > hero.y && y < hero.y + hero.startY) {
             this.flag = false;
-            if (hero.state != 4 && !hero.blinking) {
+            if (hero.limit != 4 && !hero.blinking) {
                 hero.hp -= 4;
             }
             game.explosions.explodeAt(x - 19, y + startY + 20);
@@ -141,11 +141,11 @@ public class Bullet extends Motion {
         if (x + startX > tg.x && x < tg.x + tg.startX && y < tg.y + tg.startY
                 && y + startY > tg.y) {
             this.flag = false;
-            tg.alive = false;
+            tg.flag = false;
             // nextInt may be negative, but Java's remainder is 0 for any multiple of 5, so this
             // fires about one time in five.
             if (random.nextInt() % 5 == 0) {
-                game.effects.explodeAt(tg.x, tg.y + 20);
+                game.effects.spawn(tg.x, tg.y + 20);
             }
             game.explosions.explodeAt(tg.x, tg.y + 20);
             return true;
@@ -176,12 +176,12 @@ public class Bullet extends Motion {
     }
     
     public final void collideBlock(Boss blk) {
-        // A defeated boss is ignored. Each hit costs 1 health and sets its state to 2.
+        // A defeated boss is ignored. Each hit costs 1 health and sets its limit to 2.
         if (!blk.defeated && x + startX > blk.x && x < blk.x + blk.startX
                 && y < blk.y + blk.startY && y + startY > blk.y) {
             game.explosions.explodeAt(x - 15, y);
             blk.health--;
-            blk.state = 2;
+            blk.limit = 2;
             this.flag = false;
         }
     }

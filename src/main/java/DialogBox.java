@@ -107,7 +107,7 @@ public class DialogBox {
 		} else if (state == 3) {
 			// The text appears only once the spawn area is centred and the player is at y 164.
 			// advance uses the same test.
-			if (game.spawnArea.x == (176 / 2 - game.spawnArea.width / 2)
+			if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
 					&& game.player.y == 204 - 40) {
 				g.fillRoundRect(textX, textY - 10, 176 - 2
 						* textX, textHeight + 20, 10, 10);
@@ -118,9 +118,9 @@ public class DialogBox {
 			// These are painted after the box, so they draw over it.
 			game.spawnArea.paint(g);
 			game.player.paint(g);
-			game.stage.paintBand(g);
+			game.stage.paintOverlay(g);
 			// 对话框指向说话者的三角形
-			if (game.spawnArea.x == (176 / 2 - game.spawnArea.width / 2)
+			if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
 					&& game.player.y == 204 - 40) {
 				// The speaker comes from the first string of the page. 邪神 or BOSS point toward the
 				// spawn area, and 星际战士 points toward the player. Any other speaker leaves all six
@@ -131,12 +131,12 @@ public class DialogBox {
 					y0 = textY - 10;
 					x1 = x0 + 10;
 					y1 = y0;
-					if (game.spawnArea.y + game.spawnArea.height > textY - 10) {
+					if (game.spawnArea.y + game.spawnArea.startY > textY - 10) {
 						x2 = x0 + 5;
 						y2 = textY - 10 - 10;
 					} else {
 						x2 = game.spawnArea.x;
-						y2 = game.spawnArea.y + game.spawnArea.height;
+						y2 = game.spawnArea.y + game.spawnArea.startY;
 					}
 				} else if (lines[index][0].indexOf("星际战士") != -1) {
 					x0 = textX + 10;
@@ -213,7 +213,7 @@ public class DialogBox {
 				if (state != 3) { // 直接跳转
 					index++;
 				} else {
-					if (game.spawnArea.x == (176 / 2 - game.spawnArea.width / 2)
+					if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
 							&& game.player.y == 204 - 40) {
 						index++;
 					}

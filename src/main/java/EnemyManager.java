@@ -113,7 +113,7 @@ public class EnemyManager {
         if (frozen) {
             // The hold ends on the 51st frame after start(); the stage and effects holds are
             // released together with it.
-            if (++waveNumber > 50) { stop(); game.stage.endHold(); game.effects.endHold(); }
+            if (++waveNumber > 50) { stop(); game.stage.resume(); game.effects.disable(); }
         }
     }
 

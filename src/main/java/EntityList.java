@@ -26,7 +26,7 @@ public class EntityList {
 		int size = 0;
 		for (int i = 0; i < entities.size(); i++) {
 			Bullet b = (Bullet) entities.elementAt(i);
-			if (b.active) {
+			if (b.flag) {
 				size++;
 			}
 		}
@@ -40,7 +40,7 @@ public class EntityList {
 
 		for (int i = 0; i < entities.size(); i++) {
 			Bullet b = (Bullet) entities.elementAt(i);
-			if (b.active) {
+			if (b.flag) {
 				b.save(os);
 			}
 		}
@@ -70,9 +70,9 @@ public class EntityList {
 		// into slot i.
 		for (int i = 0; i < entities.size();) {
 			Bullet b = (Bullet) entities.elementAt(i);
-			if (b.active) {
+			if (b.flag) {
 				// 子弹碰撞
-				switch (b.type) {
+				switch (b.limit) {
 				case 1:
 				case 2:
 				case 3:
@@ -91,19 +91,19 @@ public class EntityList {
 				case 62:
 					// While the spawn area is active, these bullets hit it instead of the
 					// monsters.
-					if (!game.spawnArea.active) {
+					if (!game.spawnArea.flag) {
 						b.collideEnemies(game.monsters);
 					} else {
 						b.collideBlock(game.spawnArea);
 					}
 					break;
 				case 7: // 消除
-					game.monsters.removeBelow(b.threshold);
+					game.monsters.removeBelow(b.y);
 					break;
 				case 8:
 				case 9:
 				case 10:
-					b.collideTarget(game.player);
+					b.collideEnemy(game.player);
 					break;
 				}
 				b.paint(g);

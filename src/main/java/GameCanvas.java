@@ -193,6 +193,10 @@ public class GameCanvas extends Canvas {
             lives = 2;
             score = 0;
             clearReason = 1;
+            // A new game after a lost or left game starts the hero at full hp again.
+            if (player != null) {
+                player.hp = 9;
+            }
         }
         state = STATE_LOADING;
     }
@@ -393,13 +397,14 @@ public class GameCanvas extends Canvas {
                     frameCounter++;
                     // After 25 frames, about 2.5 s at the 100 ms pace, the result is shown.
                     if (frameCounter > 25) {
+                        frameCounter = 0;
                         // clearReason 4 or more goes to the boss result; lower values set the
                         // payment menu to "01".
                         if (clearReason >= 4) {
                             bossFight.showResult();
                             state = STATE_BOSS;
                             playMusic("win");
-                        } else if (!PaymentMenu.getInstance().getState().equals("01") || !PaymentMenu.getInstance().isVisible()) {
+                        } else if (!"01".equals(PaymentMenu.getInstance().getState()) || !PaymentMenu.getInstance().isVisible()) {
                             PaymentMenu.getInstance().setState("01");
                         }
                     }

@@ -225,7 +225,7 @@ public class GameMenu
 
     private void loadScores() {
         ScoreTable table = new ScoreTable();
-        this.scores = table.readScores();
+        this.scores = table.getScores();
     }
     /**
      * The rank is drawn at x, and the score is right-aligned so it ends x pixels from the right
@@ -386,6 +386,16 @@ public void handleKey(int keyCode) {
                         } else {
                             selectedIndex = (selectedIndex + 1) % 6;
                         }
+                }
+                break;
+            case 7:
+                // The credits turn like the help text: up shows the first page, down the second.
+                switch(keyCode) {
+                    case 1:
+                        this.creditsPage = 0;
+                        break;
+                    case 6:
+                        this.creditsPage = 1;
                 }
         }
 

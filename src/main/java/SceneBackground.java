@@ -315,7 +315,7 @@ public class SceneBackground {
 	public final void update()
 	{
 		
-		if ( game.player.phase != 3 && ( game.player.ammo > 0 ) && scrollOffset > switchTime && !game.spawnArea.flag )
+		if ( game.player.limit != 3 && ( game.player.hp > 0 ) && scrollOffset > switchTime && !game.spawnArea.flag )
 		{
 			pause();
 			game.startBossFight();	
@@ -349,7 +349,7 @@ public class SceneBackground {
 		drawNumber( g, game.lives, 	1, 	lineOneY, 	2 );
 		drawNumber( g, game.score, 	5, 	lineTwoY, 	3 );
 		
-		drawBar( g, barX, barY, game.player.ammo );
+		drawBar( g, barX, barY, game.player.hp );
 		
 	}
 	
@@ -358,7 +358,7 @@ public class SceneBackground {
 		
 		// bar style colour
 		g.setColor( 0xFF0000 );
-		// Segments are 2 px wide on a 3 px pitch; 5 ammo spans 14 px.
+		// Segments are 2 px wide on a 3 px pitch; 5 hp spans 14 px.
 		if ( value > 0 )
 		{
 			for ( int i = 0; i < value; ++i )

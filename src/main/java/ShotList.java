@@ -37,7 +37,7 @@ public class ShotList {
 		int size = 0;
 		for (int i = 0; i < shots.size(); i++) {
 			Tool t = (Tool) shots.elementAt(i);
-			if (t.active) {
+			if (t.flag) {
 				size++;
 			}
 		}
@@ -51,7 +51,7 @@ public class ShotList {
 
 		for (int i = 0; i < shots.size(); i++) {
 			Tool t = (Tool) shots.elementAt(i);
-			if (t.active) {
+			if (t.flag) {
 				t.save(os);
 			}
 		}
@@ -76,7 +76,7 @@ public class ShotList {
 		// The index advances only on kept shots, because removal shifts the next shot into slot i.
 		for (int i = 0; i < shots.size();) {
 			Tool shot = (Tool) shots.elementAt(i);
-			if (shot.active) {
+			if (shot.flag) {
 				// Shots move only while the list is disabled. Collection and drawing happen either
 				// way.
 				if (!active) {
