@@ -1,0 +1,87 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 8, 9 and 10: the boss fights, the paid next stage and the victory. */
+public class BossTest extends GameTestCase {
+	@Test
+	public void bossOneSlidesInTalksFightsAndFlees() throws Exception {
+		play();
+		set(SceneBackground.class, game.stage, "scrollOffset", 10001);
+		frames(1);
+		assertEquals("the boss comes at the scroll mark", 11, game.state);
+		press(FIRE);
+		frames(40);
+		assertEquals("centred", 58, game.spawnArea.x);
+		for (int page = 1; page < 8; page++) {
+			press(FIRE);
+			assertEquals(11, game.state);
+		}
+		press(FIRE);
+		assertEquals("fight", 3, game.state);
+		game.player.hp = 1000;
+		game.spawnArea.health = 11;
+		frames(14);
+		assertEquals(3, game.state);
+		game.spawnArea.health = 10;
+		frames(14);
+		assertEquals("boss 1 flies off", 5, game.state);
+		assertFalse(game.spawnArea.defeated);
+	}
+
+	@Test
+	public void unpaidNextStageStaysOnTheClearScreen() throws Exception {
+		play();
+		game.endStage();
+		frames(25);
+		assertFalse(PaymentMenu.getInstance().isVisible());
+		frames(1);
+		assertTrue("pay-for-next-stage screen", PaymentMenu.getInstance().isVisible());
+		assertEquals("01", PaymentMenu.getInstance().getState());
+		press(LEFT_SOFT);
+		assertFalse(PaymentMenu.getInstance().isVisible());
+		frames(26);
+		assertEquals(5, game.state);
+		assertEquals(1, game.clearReason);
+		assertTrue(PaymentMenu.getInstance().isVisible());
+	}
+
+	@Test
+	public void stagesTwoToFourBehindThePaymentThenVictory() throws Exception {
+		play();
+		int[] health = { 0, 0, 50, 70, 100 };
+		int[] backdrop = { 0, 0, 0x141e3c, 0x1e1432, 0x281414 };
+		for (int stage = 2; stage <= 4; stage++) {
+			// What a paid "01" does: the payment screen closes and the next stage loads.
+			game.clearReason = stage;
+			game.state = 1;
+			PaymentMenu.getInstance().keyPressed(21);
+			frames(11);
+			assertEquals(3, game.state);
+			game.stage.paint(screen.getGraphics());
+			assertEquals("stage " + stage, backdrop[stage], pixel(175, 203));
+			game.player.hp = 1000;
+			reachBoss();
+			assertEquals(3, game.state);
+			assertEquals(health[stage], game.spawnArea.health);
+			game.spawnArea.health = 0;
+			frames(1);
+			assertTrue("bosses 2 to 4 are destroyed", game.spawnArea.defeated);
+			frames(20);
+			assertEquals(3, game.state);
+			frames(1);
+			assertEquals(5, game.state);
+			frames(26);
+		}
+		assertEquals("victory dialog", 11, game.state);
+		for (int page = 0; page < 7; page++) {
+			press(FIRE);
+		}
+		assertEquals("end screen", 8, game.state);
+		frames(25);
+		assertEquals(8, game.state);
+		frames(1);
+		assertEquals(2, menu("screenState"));
+		assertEquals(game.score, new ScoreTable().getScores()[0]);
+	}
+}
