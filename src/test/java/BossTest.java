@@ -52,11 +52,7 @@ public class BossTest extends GameTestCase {
 		int[] health = { 0, 0, 50, 70, 100 };
 		int[] backdrop = { 0, 0, 0x141e3c, 0x1e1432, 0x281414 };
 		for (int stage = 2; stage <= 4; stage++) {
-			// What a paid "01" does: the payment screen closes and the next stage loads.
-			game.clearReason = stage;
-			game.state = 1;
-			PaymentMenu.getInstance().keyPressed(21);
-			frames(11);
+			loadStage(stage);
 			assertEquals(3, game.state);
 			game.stage.paint(screen.getGraphics());
 			assertEquals("stage " + stage, backdrop[stage], pixel(175, 203));

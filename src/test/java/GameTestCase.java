@@ -66,6 +66,14 @@ public abstract class GameTestCase {
 		press(LEFT_SOFT);
 	}
 
+	/** What a paid "01" does: the payment screen closes and this stage loads. */
+	void loadStage(int stage) {
+		game.clearReason = stage;
+		game.state = 1;
+		PaymentMenu.getInstance().keyPressed(21);
+		frames(11);
+	}
+
 	/** Scrolls the stage past its boss mark and pages the boss dialog: the boss fight begins. */
 	void reachBoss() throws Exception {
 		set(SceneBackground.class, game.stage, "scrollOffset", 20000);

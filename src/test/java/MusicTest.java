@@ -26,9 +26,7 @@ public class MusicTest extends GameTestCase {
 		forcedInt = null;
 		frames(1);
 		game.explosions.explodeAt(0, 0);
-		game.clearReason = 4;
-		game.state = 1;
-		frames(11);
+		loadStage(4);
 		game.player.hp = 1000;
 		reachBoss();
 		game.endStage();

@@ -9,9 +9,7 @@ public class SaveLoadTest extends GameTestCase {
 	@Test
 	public void loadRestoresTheSavedGame() throws Exception {
 		play();
-		game.clearReason = 2;
-		game.state = 1;
-		frames(11);
+		loadStage(2);
 		game.keyPressed(RIGHT);
 		frames(4);
 		game.keyReleased(RIGHT);
