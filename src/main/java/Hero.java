@@ -95,6 +95,7 @@ public class Hero extends Motion {
 		this.x = (176 / 2 - this.startX / 2);
 		this.y = (204 - 40);
 		this.limit = 1;
+		this.flag = true;
 		this.stateTimer = 10;
 		this.walkStep = 1;
 

@@ -30,6 +30,20 @@ public class BossTest extends GameTestCase {
 	}
 
 	@Test
+	public void flyingIntoTheBossCostsTheHpThenALife() throws Exception {
+		play();
+		reachBoss();
+		assertEquals("fight", 3, game.state);
+		game.player.blinking = false;
+		game.player.x = game.spawnArea.x + 20;
+		game.player.y = game.spawnArea.y + 5;
+		frames(1);
+		assertEquals("contact with the boss", 0, game.player.hp);
+		frames(12);
+		assertEquals(1, game.lives);
+	}
+
+	@Test
 	public void unpaidNextStageStaysOnTheClearScreen() throws Exception {
 		play();
 		game.endStage();
