@@ -138,7 +138,7 @@ public class Bullet extends Motion {
     }
     
     private final boolean collideTarget(Enemy tg) {
-        if (x + startX > tg.x && x < tg.x + tg.startX && y < tg.y + tg.startY
+        if (tg.flag && x + startX > tg.x && x < tg.x + tg.startX && y < tg.y + tg.startY
                 && y + startY > tg.y) {
             this.flag = false;
             tg.flag = false;

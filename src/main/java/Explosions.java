@@ -59,10 +59,11 @@ public class Explosions {
         for (int i = 0; i < items.size();) {
             Explosion item = (Explosion) items.elementAt(i);
             if (item.flag) {
-                // A negative count is a start delay; the item counts up toward 0 and is not drawn
-                // until then.
+                // A negative count is a start delay; the item counts up toward 0, one step a frame,
+                // and is not drawn until then.
                 if (item.count < 0) {
                     item.incrementCount();
+                    i++;
                 } else {
                     item.draw(g);
                     items.setElementAt(item, i);

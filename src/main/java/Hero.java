@@ -177,6 +177,8 @@ public class Hero extends Motion {
 				Gfx.drawImageClip(g, this.sprite, this.x, this.y,
 						75, 0, 25, 31);
 				break;
+			// attackType is 0 until the first sideways move.
+			case 0:
 			case 3:
 				switch (this.count) {
 				case 0:

@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
- * Wraps one Player; each load replaces the one held before.
+ * Wraps one Player; each load closes and replaces the one held before.
  */
 public class SoundPlayer
 {
@@ -34,6 +34,11 @@ public class SoundPlayer
                 type = "audio/mpeg";
             }
 
+            // The player held before is closed, so its resources are released.
+            if (player != null)
+            {
+                player.close();
+            }
             player = Manager.createPlayer(is, type);
             // Realizing and prefetching at load time shortens the delay when play starts.
             player.realize();

@@ -77,6 +77,11 @@ public class BossTest extends GameTestCase {
 			game.spawnArea.health = 0;
 			frames(1);
 			assertTrue("bosses 2 to 4 are destroyed", game.spawnArea.defeated);
+			int waiting = 0;
+			for (Object blast : explosions()) {
+				waiting += ((Explosion) blast).count < 0 ? 1 : 0;
+			}
+			assertTrue("the blasts go off one after another", waiting > 0);
 			frames(20);
 			assertEquals(3, game.state);
 			frames(1);

@@ -39,6 +39,10 @@ public class PlayTest extends GameTestCase {
 	public void fighterMovesWhileHeldAndStaysOnScreen() {
 		play();
 		int x = game.player.x, y = game.player.y;
+		game.keyPressed(DOWN);
+		frames(1);
+		game.keyReleased(DOWN);
+		assertEquals("drawn when its first move is vertical", 0x28dc3c, pixel(x + 12, y + 15));
 		game.keyPressed(LEFT);
 		frames(3);
 		assertEquals(x - 18, game.player.x);

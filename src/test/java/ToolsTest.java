@@ -4,9 +4,9 @@ import org.junit.Test;
 
 /** Job 6: kills drop tools, and each tool the fighter collects takes its effect. */
 public class ToolsTest extends GameTestCase {
-	int kill(int roll) {
+	int kill(int slot, int roll) {
 		Bullet shot = new Bullet();
-		Enemy target = game.monsters.enemies[0];
+		Enemy target = game.monsters.enemies[slot];
 		shot.x = target.x;
 		shot.y = target.y;
 		shot.startX = 3;
@@ -21,11 +21,12 @@ public class ToolsTest extends GameTestCase {
 	@Test
 	public void oneKillInFiveDropsATool() throws Exception {
 		play();
-		assertEquals(10, kill(3));
+		assertEquals(10, kill(0, 3));
+		assertEquals("a second shot passes the dead enemy", 0, kill(0, 3));
 		assertEquals(0, tools().size());
-		assertEquals(10, kill(-10));
+		assertEquals(10, kill(1, -10));
 		assertEquals(1, tools().size());
-		assertEquals(10, kill(5));
+		assertEquals(10, kill(2, 5));
 		assertEquals(2, tools().size());
 	}
 
