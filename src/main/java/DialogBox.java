@@ -143,7 +143,7 @@ public class DialogBox {
 					y0 = textY - 10 + textHeight + 20;
 					x1 = x0 + 10;
 					y1 = y0;
-					if (y2 < game.player.y) {
+					if (y0 > game.player.y) {
 						x2 = game.player.x;
 						y2 = y0 + 5;
 					} else {

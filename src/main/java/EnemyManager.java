@@ -87,12 +87,12 @@ public class EnemyManager {
     }
 
     /**
-     * Each enemy past the threshold is removed, adds 10 points and explodes at an offset of (+7,
-     * +20) from its corner.
+     * Each live enemy past the threshold is removed, adds 10 points and explodes at an offset of
+     * (+7, +20) from its corner.
      */
     public final void removeBelow(int yThreshold) {
         for (int i = 0; i < enemies.length; i++)
-            if (enemies[i].y > yThreshold) {
+            if (enemies[i].flag && enemies[i].y > yThreshold) {
                 enemies[i].flag = false;
                 game.score += 10;
                 game.explosions.explodeAt(enemies[i].x + 7, enemies[i].y + 20);

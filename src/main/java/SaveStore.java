@@ -21,8 +21,9 @@ public class SaveStore {
 	 * setRecord needs record 1 to exist, which the constructor ensures.
 	 */
 	public final boolean save(GameCanvas game) {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(
+			recordStore = RecordStore.openRecordStore(
 					this.storeName, true);
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			DataOutputStream output = new DataOutputStream(byteStream);
@@ -31,14 +32,20 @@ public class SaveStore {
 			if (data != null) {
 				recordStore.setRecord(1, data, 0, data.length);
 			}
-			if (recordStore != null) {
-				recordStore.closeRecordStore();
-			}
 			output.close();
 			byteStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			// Closed whether or not the write went through.
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
