@@ -16,10 +16,10 @@ public class Boss extends Motion {
     public Boss(GameCanvas game) { this.game = game; flag = false; }
 
     public void init() {
-        // Starts just past the right edge at x 176. A clearReason outside 1..4 leaves the sprite
+        // Starts just past the right edge at x 176. A level outside 1..4 leaves the sprite
         // null and keeps the previous size and health.
         x = 176; y = 20; limit = 1; flag = true; defeated = false; sprite = null;
-        switch (game.clearReason) {
+        switch (game.level) {
             case 1: sprite = Gfx.loadImage("/images/boss1.png"); health = 50; dx = 4; startX = 60; startY = 41; break;
             case 2: sprite = Gfx.loadImage("/images/boss2.png"); health = 50; startX = 57; startY = 38; dx = 4; break;
             case 3: sprite = Gfx.loadImage("/images/boss3.png"); startX = 57; startY = 40; health = 70; dx = 4; break;
@@ -49,7 +49,7 @@ public class Boss extends Motion {
     }
 
     private final void drawBody(Graphics graphics) {
-        switch (game.clearReason) {
+        switch (game.level) {
             case 1:
                 // Frame 2 sits right beside frame 1 on the sheet, at source x startX.
                 switch (limit) {
@@ -83,7 +83,7 @@ public class Boss extends Motion {
         // Bounces between x 5 and 176 - startX - 5, which is 111 for stage 1.
         if(dx > 0 && x > 176-startX-5) { dx = -dx;
         } else if(dx < 0 && x < 5) { dx = -dx; }
-        if(game.clearReason == 1) {
+        if(game.level == 1) {
             // The stage 1 boss never enters the defeat sequence. At 10 health or less it flies up
             // 5 px per frame, and the stage ends once y is below -45.
             if(health <= 10) { dy = -5; moveY(); if(y < -45) { flag = false; game.endStage(); } }
@@ -113,32 +113,32 @@ public class Boss extends Motion {
     }
 
     private final void fireVolley() {
-        switch (game.clearReason) {
+        switch (game.level) {
             case 1:
                 // Stage 1: three bullets from one muzzle, going straight down, left and right.
-                game.enemies.add(createBullet(1, x + 14, y + 10));
-                game.enemies.add(createBullet(2, x + 14, y + 10));
-                game.enemies.add(createBullet(3, x + 14, y + 10)); break;
+                game.bullets.add(createBullet(1, x + 14, y + 10));
+                game.bullets.add(createBullet(2, x + 14, y + 10));
+                game.bullets.add(createBullet(3, x + 14, y + 10)); break;
             case 2:
                 // Stages 2 and 3: two muzzles 22 px apart on the bottom edge, each firing left and
                 // right.
-                game.enemies.add(createBullet(4, x + 16, y + startY));
-                game.enemies.add(createBullet(5, x + 16, y + startY));
-                game.enemies.add(createBullet(4, x + 38, y + startY));
-                game.enemies.add(createBullet(5, x + 38, y + startY)); break;
+                game.bullets.add(createBullet(4, x + 16, y + startY));
+                game.bullets.add(createBullet(5, x + 16, y + startY));
+                game.bullets.add(createBullet(4, x + 38, y + startY));
+                game.bullets.add(createBullet(5, x + 38, y + startY)); break;
             case 3:
-                game.enemies.add(createBullet(4, x + 16, y + startY));
-                game.enemies.add(createBullet(5, x + 16, y + startY));
-                game.enemies.add(createBullet(4, x + 38, y + startY));
-                game.enemies.add(createBullet(5, x + 38, y + startY)); break;
+                game.bullets.add(createBullet(4, x + 16, y + startY));
+                game.bullets.add(createBullet(5, x + 16, y + startY));
+                game.bullets.add(createBullet(4, x + 38, y + startY));
+                game.bullets.add(createBullet(5, x + 38, y + startY)); break;
             case 4:
                 // Stage 4: two muzzles 41 px apart, each firing down, left and right.
-                game.enemies.add(createBullet(10, x + 16, y + 10));
-                game.enemies.add(createBullet(8, x + 16, y + 10));
-                game.enemies.add(createBullet(9, x + 16, y + 10));
-                game.enemies.add(createBullet(10, x + 57, y + 10));
-                game.enemies.add(createBullet(8, x + 57, y + 10));
-                game.enemies.add(createBullet(9, x + 57, y + 10)); break;
+                game.bullets.add(createBullet(10, x + 16, y + 10));
+                game.bullets.add(createBullet(8, x + 16, y + 10));
+                game.bullets.add(createBullet(9, x + 16, y + 10));
+                game.bullets.add(createBullet(10, x + 57, y + 10));
+                game.bullets.add(createBullet(8, x + 57, y + 10));
+                game.bullets.add(createBullet(9, x + 57, y + 10)); break;
         }
     }
 

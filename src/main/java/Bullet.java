@@ -145,7 +145,7 @@ public class Bullet extends Motion {
             // nextInt may be negative, but Java's remainder is 0 for any multiple of 5, so this
             // fires about one time in five.
             if (random.nextInt() % 5 == 0) {
-                game.effects.spawn(tg.x, tg.y + 20);
+                game.tools.spawn(tg.x, tg.y + 20);
             }
             game.explosions.explodeAt(tg.x, tg.y + 20);
             return true;

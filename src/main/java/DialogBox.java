@@ -23,13 +23,13 @@ public class DialogBox {
 	}
 
 	/**
-	 * advance later copies state 3 into game.state. A clearReason outside 1 to 4 leaves lines as
+	 * advance later copies state 3 into game.state. A level outside 1 to 4 leaves lines as
 	 * they were.
 	 */
 	public void reset() {
 		index = 0;
 		state = 3;
-		switch (game.clearReason) {
+		switch (game.level) {
 		case 1:
 			lines = new String[][] {
 					{ "邪神：", "哈哈，", "我等你们很久了！" },
@@ -105,9 +105,9 @@ public class DialogBox {
 			g.setColor(0x000000);
 			drawText(g, lines[index], 0, lines[index].length, textY, 0xff0000);
 		} else if (state == 3) {
-			// The text appears only once the spawn area is centred and the player is at y 164.
+			// The text appears only once the boss is centred and the player is at y 164.
 			// advance uses the same test.
-			if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
+			if (game.boss.x == (176 / 2 - game.boss.startX / 2)
 					&& game.player.y == 204 - 40) {
 				g.fillRoundRect(textX, textY - 10, 176 - 2
 						* textX, textHeight + 20, 10, 10);
@@ -116,14 +116,14 @@ public class DialogBox {
 						0xff0000);
 			}
 			// These are painted after the box, so they draw over it.
-			game.spawnArea.paint(g);
+			game.boss.paint(g);
 			game.player.paint(g);
 			game.stage.paintOverlay(g);
 			// 对话框指向说话者的三角形
-			if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
+			if (game.boss.x == (176 / 2 - game.boss.startX / 2)
 					&& game.player.y == 204 - 40) {
 				// The speaker comes from the first string of the page. 邪神 or BOSS point toward the
-				// spawn area, and 星际战士 points toward the player. Any other speaker leaves all six
+				// boss, and 星际战士 points toward the player. Any other speaker leaves all six
 				// points at 0.
 				if (lines[index][0].indexOf("邪神") != -1
 						|| lines[index][0].indexOf("BOSS") != -1) {
@@ -131,12 +131,12 @@ public class DialogBox {
 					y0 = textY - 10;
 					x1 = x0 + 10;
 					y1 = y0;
-					if (game.spawnArea.y + game.spawnArea.startY > textY - 10) {
+					if (game.boss.y + game.boss.startY > textY - 10) {
 						x2 = x0 + 5;
 						y2 = textY - 10 - 10;
 					} else {
-						x2 = game.spawnArea.x;
-						y2 = game.spawnArea.y + game.spawnArea.startY;
+						x2 = game.boss.x;
+						y2 = game.boss.y + game.boss.startY;
 					}
 				} else if (lines[index][0].indexOf("星际战士") != -1) {
 					x0 = textX + 10;
@@ -213,7 +213,7 @@ public class DialogBox {
 				if (state != 3) { // 直接跳转
 					index++;
 				} else {
-					if (game.spawnArea.x == (176 / 2 - game.spawnArea.startX / 2)
+					if (game.boss.x == (176 / 2 - game.boss.startX / 2)
 							&& game.player.y == 204 - 40) {
 						index++;
 					}

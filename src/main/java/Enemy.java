@@ -140,17 +140,17 @@ public class Enemy extends Motion {
     private final void fire() {
         // Types 1, 3 and 7 never fire. Multiple bullets are stacked 10 px apart vertically.
         switch (limit) {
-            case 2: game.enemies.add(createBullet(this.limit, y)); game.enemies.add(createBullet(this.limit, y + 10)); break;
-            case 4: game.enemies.add(createBullet(this.limit, y - 4)); break;
-            case 5: game.enemies.add(createBullet(this.limit, y)); game.enemies.add(createBullet(this.limit, y + 10)); game.enemies.add(createBullet(this.limit, y + 20)); break;
-            case 6: game.enemies.add(createBullet(this.limit, y)); game.enemies.add(createBullet(this.limit, y + 10)); game.enemies.add(createBullet(this.limit, y + 20)); break;
+            case 2: game.bullets.add(createBullet(this.limit, y)); game.bullets.add(createBullet(this.limit, y + 10)); break;
+            case 4: game.bullets.add(createBullet(this.limit, y - 4)); break;
+            case 5: game.bullets.add(createBullet(this.limit, y)); game.bullets.add(createBullet(this.limit, y + 10)); game.bullets.add(createBullet(this.limit, y + 20)); break;
+            case 6: game.bullets.add(createBullet(this.limit, y)); game.bullets.add(createBullet(this.limit, y + 10)); game.bullets.add(createBullet(this.limit, y + 20)); break;
         }
     }
 
     /** Selects a random enemy type for this wave. */
     public static final int rollType() {
         // Both branches give 1..6, so type 7 is never rolled.
-        if (game.clearReason == 1) {
+        if (game.level == 1) {
             return Math.abs(game.random.nextInt() % 6) + 1;
         } else {
             return Math.abs(game.random.nextInt() % 6) + 1;

@@ -111,9 +111,9 @@ public class EnemyManager {
                 enemies[i].spawn(Enemy.rollType(), randomX(), nextSpawnY());
             }
         if (frozen) {
-            // The hold ends on the 51st frame after start(); the stage and effects holds are
+            // The hold ends on the 51st frame after start(); the stage and tools holds are
             // released together with it.
-            if (++waveNumber > 50) { stop(); game.stage.resume(); game.effects.disable(); }
+            if (++waveNumber > 50) { stop(); game.stage.resume(); game.tools.disable(); }
         }
     }
 

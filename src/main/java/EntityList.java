@@ -89,16 +89,16 @@ public class EntityList {
 				case 52:
 				case 61:
 				case 62:
-					// While the spawn area is active, these bullets hit it instead of the
-					// monsters.
-					if (!game.spawnArea.flag) {
-						b.collideEnemies(game.monsters);
+					// While the boss is active, these bullets hit it instead of the
+					// enemies.
+					if (!game.boss.flag) {
+						b.collideEnemies(game.enemies);
 					} else {
-						b.collideBlock(game.spawnArea);
+						b.collideBlock(game.boss);
 					}
 					break;
 				case 7: // 消除
-					game.monsters.removeBelow(b.y);
+					game.enemies.removeBelow(b.y);
 					break;
 				case 8:
 				case 9:

@@ -36,7 +36,7 @@ public class GameCanvas extends Canvas {
      * Starts at 1 for a new game and rises by one on each paid stage clear; 4 or more leads to the
      * boss result.
      */
-    public int clearReason;
+    public int level;
     public int lives;
 
     public int score;
@@ -49,12 +49,12 @@ public class GameCanvas extends Canvas {
 
     public Hero player;
     public SceneBackground stage;
-    public EntityList enemies;
-    public EnemyManager monsters;
+    public EntityList bullets;
+    public EnemyManager enemies;
     public Explosions explosions;
-    public ShotList effects;
-    public Boss spawnArea;
-    public DialogBox bossFight;
+    public ShotList tools;
+    public Boss boss;
+    public DialogBox dialog;
 
     private final Font font = Gfx.font;
     private int frameCounter;
@@ -95,7 +95,7 @@ public class GameCanvas extends Canvas {
      */
     public final void saveState(DataOutputStream dos) {
         try {
-            dos.writeInt(clearReason);
+            dos.writeInt(level);
             dos.writeInt(lives);
             dos.writeInt(score);
         } catch (Exception e) {
@@ -103,16 +103,16 @@ public class GameCanvas extends Canvas {
         }
         player.save(dos);
         stage.save(dos);
-        monsters.save(dos);
         enemies.save(dos);
+        bullets.save(dos);
         explosions.save(dos);
-        effects.save(dos);
+        tools.save(dos);
     }
 
     public final void loadState(DataInputStream dis) {
         // If the header read fails, the components still read from the stream.
         try {
-            clearReason = dis.readInt();
+            level = dis.readInt();
             lives = dis.readInt();
             score = dis.readInt();
         } catch (Exception e) {
@@ -120,10 +120,10 @@ public class GameCanvas extends Canvas {
         }
         player.load(dis);
         stage.load(dis);
-        monsters.load(dis);
         enemies.load(dis);
+        bullets.load(dis);
         explosions.load(dis);
-        effects.load(dis);
+        tools.load(dis);
     }
 
     private void loadMusic() {
@@ -192,7 +192,7 @@ public class GameCanvas extends Canvas {
         if (!fromSave) {
             lives = 2;
             score = 0;
-            clearReason = 1;
+            level = 1;
             // A new game after a lost or left game starts the hero at full hp again.
             if (player != null) {
                 player.hp = 9;
@@ -216,7 +216,7 @@ public class GameCanvas extends Canvas {
         g.drawString("载入中...", (screenWidth - font.stringWidth("载入中...")) / 2, y - font.getHeight(), 0);
 
         // Objects are built only on the first load (needsInit), but reset on every load; later
-        // steps rely on earlier ones, for example step 2 uses the spawnArea made at step 1, and
+        // steps rely on earlier ones, for example step 2 uses the boss made at step 1, and
         // step 10 uses the player made at step 3.
         switch (loadProgress) {
             case 0:
@@ -231,8 +231,8 @@ public class GameCanvas extends Canvas {
                     new SaveStore().loadScore(this);
                 }
                 if (needsInit) {
-                    spawnArea = new Boss(this);
-                    bossFight = new DialogBox(this);
+                    boss = new Boss(this);
+                    dialog = new DialogBox(this);
                 }
                 break;
             case 2:
@@ -240,7 +240,7 @@ public class GameCanvas extends Canvas {
                     stage = new SceneBackground(this);
                 }
                 stage.reset();
-                spawnArea.flag = false;
+                boss.flag = false;
                 break;
             case 3:
                 if (needsInit) {
@@ -249,17 +249,17 @@ public class GameCanvas extends Canvas {
                 break;
             case 4:
                 if (needsInit) {
-                    enemies = new EntityList(this);
+                    bullets = new EntityList(this);
                     Bullet.init(this);
                 }
-                enemies.clear();
+                bullets.clear();
                 break;
             case 5:
                 if (needsInit) {
-                    monsters = new EnemyManager(this);
+                    enemies = new EnemyManager(this);
                     Enemy.setGame(this);
                 }
-                monsters.reset();
+                enemies.reset();
                 break;
             case 6:
                 if (needsInit) {
@@ -280,9 +280,9 @@ public class GameCanvas extends Canvas {
                 break;
             case 9:
                 if (needsInit) {
-                    effects = new ShotList(this);
+                    tools = new ShotList(this);
                 }
-                effects.reset();
+                tools.reset();
                 break;
             case 10:
                 player.initLevel();
@@ -306,14 +306,14 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Clears enemies and explosions so the boss screen starts empty.
+     * Clears bullets and explosions so the boss screen starts empty.
      */
     public void startBossFight() {
         playMusic("boss");
-        bossFight.reset();
+        dialog.reset();
         state = STATE_BOSS;
-        spawnArea.init();
-        enemies.clear();
+        boss.init();
+        bullets.clear();
         explosions.clear();
     }
 
@@ -322,10 +322,10 @@ public class GameCanvas extends Canvas {
      */
     private void restoreAfterDeath() {
         player.initLevel();
-        enemies.clear();
-        monsters.reset();
+        bullets.clear();
+        enemies.reset();
         explosions.clear();
-        effects.reset();
+        tools.reset();
         stage.reset();
     }
 
@@ -351,16 +351,16 @@ public class GameCanvas extends Canvas {
                     // update runs inside paint, so each repaint advances the stage by one frame.
                     stage.update();
                     player.paint(g);
-                    enemies.draw(g);
-                    // While spawnArea.flag is set, monsters and effects are neither drawn nor
+                    bullets.draw(g);
+                    // While boss.flag is set, enemies and tools are neither drawn nor
                     // advanced.
-                    if (!spawnArea.flag) {
-                        monsters.paint(g);
-                        effects.draw(g);
+                    if (!boss.flag) {
+                        enemies.paint(g);
+                        tools.draw(g);
                     } else {
-                        spawnArea.paint(g);
-                        if (!spawnArea.defeated) {
-                            spawnArea.checkCollision(player);
+                        boss.paint(g);
+                        if (!boss.defeated) {
+                            boss.checkCollision(player);
                         }
                     }
                     explosions.draw(g);
@@ -383,7 +383,7 @@ public class GameCanvas extends Canvas {
                     stage.paint(g);
                     g.setColor(0xffffff);
                     g.setFont(font);
-                    switch (clearReason) {
+                    switch (level) {
                         case 1:
                             g.drawString("邪神逃走，过关", (screenWidth - font.stringWidth("邪神逃走，过关")) / 2, 92, 0);
                             break;
@@ -398,10 +398,10 @@ public class GameCanvas extends Canvas {
                     // After 25 frames, about 2.5 s at the 100 ms pace, the result is shown.
                     if (frameCounter > 25) {
                         frameCounter = 0;
-                        // clearReason 4 or more goes to the boss result; lower values set the
+                        // level 4 or more goes to the boss result; lower values set the
                         // payment menu to "01".
-                        if (clearReason >= 4) {
-                            bossFight.showResult();
+                        if (level >= 4) {
+                            dialog.showResult();
                             state = STATE_BOSS;
                             playMusic("win");
                         } else if (!"01".equals(PaymentMenu.getInstance().getState()) || !PaymentMenu.getInstance().isVisible()) {
@@ -451,7 +451,7 @@ public class GameCanvas extends Canvas {
                     break;
                 case 11:
                     stage.paint(g);
-                    bossFight.drawDialog(g, 160);
+                    dialog.drawDialog(g, 160);
                     break;
             }
         }
@@ -477,7 +477,7 @@ public class GameCanvas extends Canvas {
                 String result = PaymentMenu.getInstance().getState();
                 if (key == 21) {
                     if (result != null && result.equals("01")) {
-                        clearReason++;
+                        level++;
                         state = STATE_LOADING;
                     } else if (result != null && result.equals("07")) {
                         lives++;
@@ -489,7 +489,7 @@ public class GameCanvas extends Canvas {
             // the hero restarts with hp 9.
             if (player.limit == 3) {
                 if (lives <= 0) {
-                    bossFight.showResult();
+                    dialog.showResult();
                     state = STATE_BOSS;
                 } else {
                     player.initLevel();
@@ -538,7 +538,7 @@ public class GameCanvas extends Canvas {
                     intro.handleKey(key);
                     break;
                 case 11:
-                    bossFight.advance(key);
+                    dialog.advance(key);
                     break;
             }
         }

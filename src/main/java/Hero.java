@@ -107,9 +107,9 @@ public class Hero extends Motion {
 		}
 		resetCount();
 		this.blinking = true;
-		this.game.monsters.reset();
+		this.game.enemies.reset();
 		this.game.stage.reset();
-		this.game.effects.reset();
+		this.game.tools.reset();
 	}
 
 	public void paint(Graphics g) {
@@ -252,15 +252,15 @@ public class Hero extends Motion {
 			break;
 		case 4:
 			// Returns to limit 1 after 21 frames (when stateTimer goes above 20), clearing
-			// monsters, stage and effects.
+			// enemies, stage and tools.
 			advance(2);
 			this.stateTimer += 1;
 			if (this.stateTimer > 20) {
 				this.stateTimer = 0;
 				this.limit = 1;
-				this.game.monsters.reset();
+				this.game.enemies.reset();
 				this.game.stage.reset();
-				this.game.effects.reset();
+				this.game.tools.reset();
 				resetCount();
 			}
 
@@ -379,7 +379,7 @@ public class Hero extends Motion {
 	}
 
 	private final void addEffect(Bullet effect) {
-		this.game.enemies.add(effect);
+		this.game.bullets.add(effect);
 	}
 
 	/**

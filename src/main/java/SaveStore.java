@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * All data lives in record 1. Its first int is read both as the saved flag and as clearReason, so
+ * All data lives in record 1. Its first int is read both as the saved flag and as level, so
  * saveState must write that value first.
  */
 public class SaveStore {
@@ -109,7 +109,7 @@ public class SaveStore {
 			byte[] data = recordStore.getRecord(1);
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream input = new DataInputStream(bais);
-			game.clearReason = input.readInt();
+			game.level = input.readInt();
 			if (recordStore != null) {
 				recordStore.closeRecordStore();
 			}

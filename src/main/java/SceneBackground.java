@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws the backdrop chosen by game.clearReason, the scenery or fog sprites and the HUD, and
+ * Draws the backdrop chosen by game.level, the scenery or fog sprites and the HUD, and
  * advances the scroll offset that starts the boss fight.
  */
 public class SceneBackground {
@@ -130,13 +130,13 @@ public class SceneBackground {
 		
 		tileImage = null;
 		
-		// Every reason other than 1 gets a tile image named after its number; reason 1 scrolls the
+		// Every stage other than 1 gets a tile image named after its number; stage 1 scrolls the
 		// shared full background instead.
-		if ( game.clearReason != 1 )
+		if ( game.level != 1 )
 		{
-			tileImage 	= Gfx.loadImage( "/images/back" + game.clearReason + ".png" );
+			tileImage 	= Gfx.loadImage( "/images/back" + game.level + ".png" );
 		}
-		switch (game.clearReason)
+		switch (game.level)
 		{
 			
 			case 1:
@@ -221,7 +221,7 @@ public class SceneBackground {
 	private final void initSwitchTime()
 	{
 		
-		switch (game.clearReason)
+		switch (game.level)
 		{
 		
 			case 1:
@@ -245,7 +245,7 @@ public class SceneBackground {
 	public void paint( Graphics g )
 	{
 		
-		switch (game.clearReason)
+		switch (game.level)
 		{
 			
 			case 1:
@@ -302,9 +302,9 @@ public class SceneBackground {
 				break;
 			
 		}
-		// Only reasons 1 and 4 show scenery; reasons 2 and 3 draw fog bands in paintOverlay during
+		// Only stages 1 and 4 show scenery; stages 2 and 3 draw fog bands in paintOverlay during
 		// state 3.
-		if ( ( game.clearReason == 1 ) || ( game.clearReason == 4 ) )
+		if ( ( game.level == 1 ) || ( game.level == 4 ) )
 		{
 			paintSprites( g );
 		}
@@ -315,7 +315,7 @@ public class SceneBackground {
 	public final void update()
 	{
 		
-		if ( game.player.limit != 3 && ( game.player.hp > 0 ) && scrollOffset > switchTime && !game.spawnArea.flag )
+		if ( game.player.limit != 3 && ( game.player.hp > 0 ) && scrollOffset > switchTime && !game.boss.flag )
 		{
 			pause();
 			game.startBossFight();	
@@ -332,7 +332,7 @@ public class SceneBackground {
 	public void paintOverlay( Graphics g )
 	{
  
-		switch (game.clearReason)
+		switch (game.level)
 		{
 		
 			case 2:

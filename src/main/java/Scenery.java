@@ -20,10 +20,10 @@ public class Scenery extends Motion {
     /** Loads image resources based on the current level. */
     public static void loadImages() {
         // Both are cleared first, so a stage without a star cloud doesn't keep the previous one.
-        // Any clearReason outside 1..4 leaves both null. setGame must run before this.
+        // Any level outside 1..4 leaves both null. setGame must run before this.
         sheet = null;
         starCloud = null;
-        switch (game.clearReason) {
+        switch (game.level) {
             case 1: sheet = Gfx.loadImage("/images/mapTool1.png"); starCloud = Gfx.loadImage("/images/starCloud.png"); break;
             // Stages 2 and 3 share one sheet.
             case 2: sheet = Gfx.loadImage("/images/mapTool2.png"); break;
@@ -33,7 +33,7 @@ public class Scenery extends Motion {
     }
 
     public void paint(Graphics graphics) {
-        switch (game.clearReason) {
+        switch (game.level) {
             case 1:
                 // Each limit picks a source rectangle (x, y, w, h) from the sheet. Limit 1 draws
                 // the whole star cloud image instead.
@@ -60,7 +60,7 @@ public class Scenery extends Motion {
     public static void setGame(GameCanvas g) { game = g; }
 
     public void paintBand(Graphics graphics) {
-        switch (game.clearReason) {
+        switch (game.level) {
             case 2:
                 // Four copies side by side starting at x 0. A 50 px sheet covers x 0..199, but the
                 // 176 px width needs a sheet at least 44 px wide.

@@ -112,9 +112,9 @@ public class Tool extends Motion {
                         break;
                     case 2:
                         System.out.println("ENEMY STOP");
-                        game.monsters.start();
+                        game.enemies.start();
                         game.stage.pause();
-                        game.effects.enable();
+                        game.tools.enable();
                         break;
 
                     case 3:

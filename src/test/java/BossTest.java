@@ -12,7 +12,7 @@ public class BossTest extends GameTestCase {
 		assertEquals("the boss comes at the scroll mark", 11, game.state);
 		press(FIRE);
 		frames(40);
-		assertEquals("centred", 58, game.spawnArea.x);
+		assertEquals("centred", 58, game.boss.x);
 		for (int page = 1; page < 8; page++) {
 			press(FIRE);
 			assertEquals(11, game.state);
@@ -20,13 +20,13 @@ public class BossTest extends GameTestCase {
 		press(FIRE);
 		assertEquals("fight", 3, game.state);
 		game.player.hp = 1000;
-		game.spawnArea.health = 11;
+		game.boss.health = 11;
 		frames(14);
 		assertEquals(3, game.state);
-		game.spawnArea.health = 10;
+		game.boss.health = 10;
 		frames(14);
 		assertEquals("boss 1 flies off", 5, game.state);
-		assertFalse(game.spawnArea.defeated);
+		assertFalse(game.boss.defeated);
 	}
 
 	@Test
@@ -35,8 +35,8 @@ public class BossTest extends GameTestCase {
 		reachBoss();
 		assertEquals("fight", 3, game.state);
 		game.player.blinking = false;
-		game.player.x = game.spawnArea.x + 20;
-		game.player.y = game.spawnArea.y + 5;
+		game.player.x = game.boss.x + 20;
+		game.player.y = game.boss.y + 5;
 		frames(1);
 		assertEquals("contact with the boss", 0, game.player.hp);
 		frames(12);
@@ -56,7 +56,7 @@ public class BossTest extends GameTestCase {
 		assertFalse(PaymentMenu.getInstance().isVisible());
 		frames(26);
 		assertEquals(5, game.state);
-		assertEquals(1, game.clearReason);
+		assertEquals(1, game.level);
 		assertTrue(PaymentMenu.getInstance().isVisible());
 	}
 
@@ -73,10 +73,10 @@ public class BossTest extends GameTestCase {
 			game.player.hp = 1000;
 			reachBoss();
 			assertEquals(3, game.state);
-			assertEquals(health[stage], game.spawnArea.health);
-			game.spawnArea.health = 0;
+			assertEquals(health[stage], game.boss.health);
+			game.boss.health = 0;
 			frames(1);
-			assertTrue("bosses 2 to 4 are destroyed", game.spawnArea.defeated);
+			assertTrue("bosses 2 to 4 are destroyed", game.boss.defeated);
 			int waiting = 0;
 			for (Object blast : explosions()) {
 				waiting += ((Explosion) blast).count < 0 ? 1 : 0;

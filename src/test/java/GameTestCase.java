@@ -68,7 +68,7 @@ public abstract class GameTestCase {
 
 	/** What a paid "01" does: the payment screen closes and this stage loads. */
 	void loadStage(int stage) {
-		game.clearReason = stage;
+		game.level = stage;
 		game.state = 1;
 		PaymentMenu.getInstance().keyPressed(21);
 		frames(11);
@@ -94,11 +94,11 @@ public abstract class GameTestCase {
 	}
 
 	Vector bullets() throws Exception {
-		return (Vector) get(EntityList.class, game.enemies, "entities");
+		return (Vector) get(EntityList.class, game.bullets, "entities");
 	}
 
 	Vector tools() throws Exception {
-		return (Vector) get(ShotList.class, game.effects, "shots");
+		return (Vector) get(ShotList.class, game.tools, "shots");
 	}
 
 	Vector explosions() throws Exception {

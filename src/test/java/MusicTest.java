@@ -22,7 +22,7 @@ public class MusicTest extends GameTestCase {
 	void playThroughEveryTrack() throws Exception {
 		play();
 		forcedInt = 4;
-		game.effects.spawn(game.player.x, game.player.y);
+		game.tools.spawn(game.player.x, game.player.y);
 		forcedInt = null;
 		frames(1);
 		game.explosions.explodeAt(0, 0);

@@ -10,9 +10,9 @@ public class PaymentTest extends GameTestCase {
 		press('7');
 		assertTrue(PaymentMenu.getInstance().isVisible());
 		assertEquals("07", PaymentMenu.getInstance().getState());
-		int enemyY = game.monsters.enemies[0].y;
+		int enemyY = game.enemies.enemies[0].y;
 		frames(60);
-		assertEquals("the SMS screen replaces the game", enemyY, game.monsters.enemies[0].y);
+		assertEquals("the SMS screen replaces the game", enemyY, game.enemies.enemies[0].y);
 		assertEquals(0, pixel(88, 2));
 		press(LEFT_SOFT);
 		assertFalse(PaymentMenu.getInstance().isVisible());

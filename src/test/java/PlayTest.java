@@ -67,7 +67,7 @@ public class PlayTest extends GameTestCase {
 		play();
 		frames(6);
 		assertFalse("shots fired by themselves", bullets().isEmpty());
-		Enemy target = game.monsters.enemies[0];
+		Enemy target = game.enemies.enemies[0];
 		target.x = game.player.x;
 		target.y = 90;
 		int frame = 0;
@@ -79,7 +79,7 @@ public class PlayTest extends GameTestCase {
 		frames(6);
 		assertEquals("hp bar of 9", 0xff0000, pixel(143 + 3 * 8, 5));
 		assertEquals("HUD", 0xffffff, pixel(21, 3));
-		Enemy rammer = game.monsters.enemies[1];
+		Enemy rammer = game.enemies.enemies[1];
 		rammer.x = game.player.x;
 		rammer.y = game.player.y;
 		frames(1);
@@ -91,7 +91,7 @@ public class PlayTest extends GameTestCase {
 		enemyShot.x = game.player.x + 5;
 		enemyShot.y = game.player.y + 5;
 		enemyShot.startX = enemyShot.startY = 7;
-		game.enemies.add(enemyShot);
+		game.bullets.add(enemyShot);
 		frames(1);
 		assertEquals("an enemy shot costs 4 hp", 1, game.player.hp);
 	}
@@ -103,9 +103,9 @@ public class PlayTest extends GameTestCase {
 		assertEquals(3, game.state);
 		frames(1);
 		assertEquals(4, game.state);
-		int y = game.monsters.enemies[0].y;
+		int y = game.enemies.enemies[0].y;
 		frames(60);
-		assertEquals(y, game.monsters.enemies[0].y);
+		assertEquals(y, game.enemies.enemies[0].y);
 		press(RIGHT_SOFT);
 		assertEquals(3, game.state);
 	}

@@ -16,9 +16,9 @@ public class SaveLoadTest extends GameTestCase {
 		game.score = 120;
 		game.lives = 1;
 		game.player.hp = 5;
-		game.effects.spawn(40, 60);
+		game.tools.spawn(40, 60);
 		game.explosions.explodeAt(10, 10);
-		Enemy enemy = game.monsters.enemies[3];
+		Enemy enemy = game.enemies.enemies[3];
 		press('#');
 		GameCanvas saved = game;
 
@@ -29,17 +29,17 @@ public class SaveLoadTest extends GameTestCase {
 		press(FIRE);
 		frames(11);
 		assertEquals(3, game.state);
-		assertEquals(2, game.clearReason);
+		assertEquals(2, game.level);
 		assertEquals(1, game.lives);
 		assertEquals(120, game.score);
 		assertEquals(saved.player.x, game.player.x);
 		assertEquals(saved.player.y, game.player.y);
 		assertEquals(5, game.player.hp);
-		Enemy loaded = game.monsters.enemies[3];
+		Enemy loaded = game.enemies.enemies[3];
 		assertEquals(enemy.x, loaded.x);
 		assertEquals(enemy.y, loaded.y);
 		assertEquals(enemy.limit, loaded.limit);
-		Vector<?> before = (Vector<?>) get(EntityList.class, saved.enemies, "entities");
+		Vector<?> before = (Vector<?>) get(EntityList.class, saved.bullets, "entities");
 		assertEquals(before.size(), bullets().size());
 		assertEquals(1, tools().size());
 		assertEquals(1, explosions().size());

@@ -6,14 +6,14 @@ import org.junit.Test;
 public class ToolsTest extends GameTestCase {
 	int kill(int slot, int roll) {
 		Bullet shot = new Bullet();
-		Enemy target = game.monsters.enemies[slot];
+		Enemy target = game.enemies.enemies[slot];
 		shot.x = target.x;
 		shot.y = target.y;
 		shot.startX = 3;
 		shot.startY = 11;
 		int score = game.score;
 		forcedInt = roll;
-		shot.collideEnemies(game.monsters);
+		shot.collideEnemies(game.enemies);
 		forcedInt = null;
 		return game.score - score;
 	}
@@ -33,7 +33,7 @@ public class ToolsTest extends GameTestCase {
 	/** Drops a tool of this type onto the fighter, who collects it on the next frame. */
 	void collect(int type) {
 		forcedInt = type - 1;
-		game.effects.spawn(game.player.x, game.player.y);
+		game.tools.spawn(game.player.x, game.player.y);
 		forcedInt = null;
 		frames(1);
 	}
@@ -63,16 +63,16 @@ public class ToolsTest extends GameTestCase {
 		assertEquals("score", 100, game.score);
 
 		frames(40);
-		Enemy enemy = game.monsters.enemies[0];
+		Enemy enemy = game.enemies.enemies[0];
 		enemy.x = 0;
 		enemy.y = 100;
-		int y = game.monsters.enemies[5].y;
+		int y = game.enemies.enemies[5].y;
 		frames(1);
-		assertTrue("enemies fall", game.monsters.enemies[5].y > y);
+		assertTrue("enemies fall", game.enemies.enemies[5].y > y);
 		collect(2);
-		y = game.monsters.enemies[5].y;
+		y = game.enemies.enemies[5].y;
 		frames(5);
-		assertEquals("enemies stop", y, game.monsters.enemies[5].y);
+		assertEquals("enemies stop", y, game.enemies.enemies[5].y);
 
 		int hp = game.player.hp;
 		collect(6);
