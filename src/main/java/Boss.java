@@ -32,8 +32,8 @@ public class Boss extends Motion {
         if(!defeated) {
             // The boss only acts in state 3. State 11 is the entrance slide, at 4 px per frame;
             // for stage 1 it stops at x 58.
-            if(game.state == 3) { act(); }
-            else if(game.state == 11) {
+            if(game.state == game.STATE_PLAY) { act(); }
+            else if(game.state == game.STATE_BOSS) {
                 // slide in to the horizontal centre of the screen
                 if(x > 176 / 2 - startX / 2) x -= 4;
                 else x = 176 / 2 - startX / 2;

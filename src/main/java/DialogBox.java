@@ -28,7 +28,7 @@ public class DialogBox {
 	 */
 	public void reset() {
 		index = 0;
-		state = 3;
+		state = game.STATE_PLAY;
 		switch (game.level) {
 		case 1:
 			lines = new String[][] {
@@ -75,10 +75,10 @@ public class DialogBox {
 	public final void showResult() {
 		index = 0;
 		if (game.lives <= 0) {
-			state = 9;
+			state = game.STATE_END;
 			lines = new String[][] { { "任务失败！", "邪神在月球建立能", "源基地，从此人类", "的一切活动都受到", "邪神的牵制。" } };
 		} else {
-			state = 8;
+			state = game.STATE_OVER;
 			lines = new String[][] {
 					{ "星际战士：", "报告总部，我们已", "经捣毁敌人的基地，", "并把邪神俘获。" },
 					{ "总部：", "干得好，勇猛的战", "士们！人类及全银", "河系的生物，都会" },
@@ -99,12 +99,12 @@ public class DialogBox {
 		int textHeight = lines[index].length * Gfx.font.getHeight();
 		// The box spans textY - 10 to spawnY, so its bottom edge sits exactly on spawnY.
 		int textY = spawnY - textHeight - 10;
-		if (state == 9) {
+		if (state == game.STATE_END) {
 			g.fillRoundRect(textX, textY - 10, 176 - 2 * textX,
 					textHeight + 20, 10, 10);
 			g.setColor(0x000000);
 			drawText(g, lines[index], 0, lines[index].length, textY, 0xff0000);
-		} else if (state == 3) {
+		} else if (state == game.STATE_PLAY) {
 			// The text appears only once the boss is centred and the player is at y 164.
 			// advance uses the same test.
 			if (game.boss.x == (176 / 2 - game.boss.startX / 2)
@@ -154,7 +154,7 @@ public class DialogBox {
 			}
 			g.setColor(0xffffff);
 			drawPointer(g, x0, y0, x1, y1, x2, y2);
-		} else if (state == 8) {
+		} else if (state == game.STATE_OVER) {
 			g.fillRoundRect(textX, textY - 10, 176 - 2 * textX,
 					textHeight + 20, 10, 10);
 			g.setColor(0x000000);
@@ -210,7 +210,7 @@ public class DialogBox {
 		// Only these four key codes turn the page.
 		if (c == 8 || c == 21 || c == 6 || c == 5) {
 			if (index < lines.length - 1) {
-				if (state != 3) { // 直接跳转
+				if (state != game.STATE_PLAY) { // 直接跳转
 					index++;
 				} else {
 					if (game.boss.x == (176 / 2 - game.boss.startX / 2)

@@ -16,10 +16,6 @@ public class GameCanvas extends Canvas {
     public final int screenHeight = 204;
     public final int groundY = 172;
 
-    /**
-     * paint and keyPressed switch on these values as literal numbers, so changing a constant means
-     * changing those case labels too.
-     */
     private final byte STATE_MENU = 0;
     private final byte STATE_LOADING = 1;
     public final byte STATE_PLAY = 3;
@@ -340,13 +336,13 @@ public class GameCanvas extends Canvas {
             PaymentMenu.getInstance().paintScreen(g);
         } else {
             switch (state) {
-                case 0:
+                case STATE_MENU:
                     menu.paint(g);
                     break;
-                case 1:
+                case STATE_LOADING:
                     drawLoading(g, 170);
                     break;
-                case 3:
+                case STATE_PLAY:
                     stage.paint(g);
                     // update runs inside paint, so each repaint advances the stage by one frame.
                     stage.update();
@@ -374,12 +370,12 @@ public class GameCanvas extends Canvas {
                         if (!PaymentMenu.getInstance().isVisible()) PaymentMenu.getInstance().drawHint(g);
                     }
                     break;
-                case 4:
+                case STATE_PAUSE:
                     g.setColor(0xffffff);
                     g.setFont(font);
                     g.drawString("暂停", (screenWidth - font.stringWidth("暂停")) / 2, 92, 0);
                     break;
-                case 5:
+                case STATE_CLEAR:
                     stage.paint(g);
                     g.setColor(0xffffff);
                     g.setFont(font);
@@ -409,10 +405,10 @@ public class GameCanvas extends Canvas {
                         }
                     }
                     break;
-                case 6:
+                case STATE_STORY:
                     intro.paint(g);
                     break;
-                case 8:
+                case STATE_OVER:
                     stage.paint(g);
                     if (overImage == null) {
                         overImage = Gfx.loadImage("/images/over.png");
@@ -429,7 +425,7 @@ public class GameCanvas extends Canvas {
                         navigate("主菜单");
                     }
                     break;
-                case 9:
+                case STATE_END:
                     stage.paint(g);
                     if (overImage == null) {
                         overImage = Gfx.loadImage("/images/over.png");
@@ -443,13 +439,13 @@ public class GameCanvas extends Canvas {
                         navigate("主菜单");
                     }
                     break;
-                case 10:
+                case STATE_INTRO:
                     intro.paint(g);
                     g.setColor(0xffffff);
                     g.setFont(font);
                     g.drawString("跳过", 0, screenHeight - font.getHeight(), 0);
                     break;
-                case 11:
+                case STATE_BOSS:
                     stage.paint(g);
                     dialog.drawDialog(g, 160);
                     break;
@@ -500,10 +496,10 @@ public class GameCanvas extends Canvas {
             }
         } else {
             switch (state) {
-                case 0:
+                case STATE_MENU:
                     menu.handleKey(key);
                     break;
-                case 3:
+                case STATE_PLAY:
                     switch (key) {
                         case 21:
                             navigate("游戏菜单");
@@ -528,16 +524,16 @@ public class GameCanvas extends Canvas {
                             break;
                     }
                     break;
-                case 4:
+                case STATE_PAUSE:
                     if (key == 22) {
                         state = STATE_PLAY;
                     }
                     break;
-                case 6:
-                case 10:
+                case STATE_STORY:
+                case STATE_INTRO:
                     intro.handleKey(key);
                     break;
-                case 11:
+                case STATE_BOSS:
                     dialog.advance(key);
                     break;
             }

@@ -116,9 +116,9 @@ public class Hero extends Motion {
 		drawSprite(g);
 		// updateState runs only while game.state is 3. In state 11 the hero instead glides back to
 		// the start position.
-		if (this.game.state == 3) {
+		if (this.game.state == this.game.STATE_PLAY) {
 			updateState();
-		} else if (this.game.state == 11) {
+		} else if (this.game.state == this.game.STATE_BOSS) {
 			this.limit = 1;
 
 			if (this.y < 204 - 40)

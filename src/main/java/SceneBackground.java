@@ -337,7 +337,7 @@ public class SceneBackground {
 		
 			case 2:
 			case 3:
-				if ( game.state == 3 )
+				if ( game.state == game.STATE_PLAY )
 				{
 					paintSpritesFog( g );
 				}
