@@ -6,13 +6,12 @@ import javax.microedition.lcdui.Image;
 
 /**
  * limit acts as the hero state: 1 is idle, 2 is moving (set by onKey), 3 is dying (hp <= 0), and 4
- * is set by startFalling.
+ * is the energy sweep, set by startEnergySweep.
  */
 public class Hero extends Motion {
-	private int attackType;
-	private int walkStep;
-	private int frameTimer;
-	private final int speed = 5;
+	private int tilt;
+	private int shotLevel;
+	private int shotTimer;
 	private Image sprite;
 	private Image superSprite;
 	private GameCanvas game;
@@ -29,17 +28,17 @@ public class Hero extends Motion {
 	}
 
 	/**
-	 * walkStep stops at 7, and later calls add 10 to the score instead.
+	 * shotLevel stops at 7, and later calls add 10 to the score instead.
 	 */
-	public void animateWalk() {
-		if (this.walkStep < 7) {
-			this.walkStep += 1;
+	public void upgradeShots() {
+		if (this.shotLevel < 7) {
+			this.shotLevel += 1;
 		} else {
 			this.game.score += 10;
 		}
 	}
 
-	public void startFalling() {
+	public void startEnergySweep() {
 		this.limit = 4;
 		this.stateTimer = 0;
 	}
@@ -60,9 +59,9 @@ public class Hero extends Motion {
 			out.writeInt(this.blinkTimer);
 			out.writeInt(this.hp);
 			out.writeInt(this.stateTimer);
-			out.writeInt(this.attackType);
-			out.writeInt(this.frameTimer);
-			out.writeInt(this.walkStep);
+			out.writeInt(this.tilt);
+			out.writeInt(this.shotTimer);
+			out.writeInt(this.shotLevel);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -79,9 +78,9 @@ public class Hero extends Motion {
 			this.blinkTimer = in.readInt();
 			this.hp = in.readInt();
 			this.stateTimer = in.readInt();
-			this.attackType = in.readInt();
-			this.frameTimer = in.readInt();
-			this.walkStep = in.readInt();
+			this.tilt = in.readInt();
+			this.shotTimer = in.readInt();
+			this.shotLevel = in.readInt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -97,7 +96,7 @@ public class Hero extends Motion {
 		this.limit = 1;
 		this.flag = true;
 		this.stateTimer = 10;
-		this.walkStep = 1;
+		this.shotLevel = 1;
 
 		this.blinkTimer = 0;
 
@@ -168,7 +167,7 @@ public class Hero extends Motion {
 			}
 			break;
 		case 2:
-			switch (this.attackType) {
+			switch (this.tilt) {
 			case 1:
 				Gfx.drawImageClip(g, this.sprite, this.x, this.y,
 						50, 0, 25, 31);
@@ -177,7 +176,7 @@ public class Hero extends Motion {
 				Gfx.drawImageClip(g, this.sprite, this.x, this.y,
 						75, 0, 25, 31);
 				break;
-			// attackType is 0 until the first sideways move.
+			// tilt is 0 until the first sideways move.
 			case 0:
 			case 3:
 				switch (this.count) {
@@ -269,11 +268,11 @@ public class Hero extends Motion {
 		// Skipped while dying, so no shots spawn, blinking does not run out, and checkDeath does
 		// not restart the explosion every frame.
 		if (this.limit != 3) {
-			this.frameTimer += 1;
+			this.shotTimer += 1;
 			// Shots spawn on every sixth frame.
-			if (this.frameTimer > 5) {
-				this.frameTimer = 0;
-				spawnFrameEffects();
+			if (this.shotTimer > 5) {
+				this.shotTimer = 0;
+				fireShots();
 			}
 		}
 		if ((this.limit != 3) && (this.blinking)) {
@@ -287,72 +286,72 @@ public class Hero extends Motion {
 
 	/**
 	 * Spawns type 8 while limit is 4, and the nine-shot spread while blinking. Otherwise the
-	 * pattern follows walkStep, and walkStep 7 repeats the blinking spread.
+	 * pattern follows shotLevel, and shotLevel 7 repeats the blinking spread.
 	 */
-	private final void spawnFrameEffects() {
-		int effectX = this.x;
+	private final void fireShots() {
+		int shotX = this.x;
 		if (this.limit == 2) {
-			switch (this.attackType) {
+			switch (this.tilt) {
 			case 1:
-				// attackType 1 shifts the shot origin 1 pixel left.
-				effectX--;
+				// tilt 1 shifts the shot origin 1 pixel left.
+				shotX--;
 				break;
 			}
 		}
 		if (4 == this.limit) {
-			addEffect(createEffect(effectX, 8));
+			addBullet(createBullet(shotX, 8));
 		} else if (this.blinking) {
-			addEffect(createEffect(effectX, 35));
-			addEffect(createEffect(effectX, 36));
-			addEffect(createEffect(effectX, 37));
+			addBullet(createBullet(shotX, 35));
+			addBullet(createBullet(shotX, 36));
+			addBullet(createBullet(shotX, 37));
 
-			addEffect(createEffect(effectX, 31));
-			addEffect(createEffect(effectX, 32));
-			addEffect(createEffect(effectX, 33));
-			addEffect(createEffect(effectX, 34));
-			addEffect(createEffect(effectX, 38));
-			addEffect(createEffect(effectX, 39));
+			addBullet(createBullet(shotX, 31));
+			addBullet(createBullet(shotX, 32));
+			addBullet(createBullet(shotX, 33));
+			addBullet(createBullet(shotX, 34));
+			addBullet(createBullet(shotX, 38));
+			addBullet(createBullet(shotX, 39));
 		} else
-			switch (this.walkStep) {
+			switch (this.shotLevel) {
 			case 1:
-				addEffect(createEffect(effectX, this.walkStep));
+				addBullet(createBullet(shotX, this.shotLevel));
 				break;
 			case 2:
-				addEffect(createEffect(effectX, 2));
-				addEffect(createEffect(effectX, 21));
-				addEffect(createEffect(effectX, 22));
+				addBullet(createBullet(shotX, 2));
+				addBullet(createBullet(shotX, 21));
+				addBullet(createBullet(shotX, 22));
 				break;
 			case 3:
-				addEffect(createEffect(effectX, 3));
-				addEffect(createEffect(effectX, 31));
-				addEffect(createEffect(effectX, 32));
+				addBullet(createBullet(shotX, 3));
+				addBullet(createBullet(shotX, 31));
+				addBullet(createBullet(shotX, 32));
 				break;
 			case 4:
-				addEffect(createEffect(effectX, 4));
-				addEffect(createEffect(effectX, 41));
-				addEffect(createEffect(effectX, 42));
+				addBullet(createBullet(shotX, 4));
+				addBullet(createBullet(shotX, 41));
+				addBullet(createBullet(shotX, 42));
 				break;
 			case 5:
-				addEffect(createEffect(effectX, 5));
-				addEffect(createEffect(effectX, 51));
-				addEffect(createEffect(effectX, 52));
+				addBullet(createBullet(shotX, 5));
+				addBullet(createBullet(shotX, 51));
+				addBullet(createBullet(shotX, 52));
 				break;
 			case 6:
-				addEffect(createEffect(effectX, 6));
-				addEffect(createEffect(effectX, 61));
-				addEffect(createEffect(effectX, 62));
+				addBullet(createBullet(shotX, 6));
+				addBullet(createBullet(shotX, 61));
+				addBullet(createBullet(shotX, 62));
 				break;
 			case 7:
-				addEffect(createEffect(effectX, 35));
-				addEffect(createEffect(effectX, 36));
-				addEffect(createEffect(effectX, 37));
+				addBullet(createBullet(shotX, 35));
+				addBullet(createBullet(shotX, 36));
+				addBullet(createBullet(shotX, 37));
 
-				addEffect(createEffect(effectX, 31));
-				addEffect(createEffect(effectX, 32));
-				addEffect(createEffect(effectX, 33));
-				addEffect(createEffect(effectX, 34));
-				addEffect(createEffect(effectX, 38));
-				addEffect(createEffect(effectX, 39));
+				addBullet(createBullet(shotX, 31));
+				addBullet(createBullet(shotX, 32));
+				addBullet(createBullet(shotX, 33));
+				addBullet(createBullet(shotX, 34));
+				addBullet(createBullet(shotX, 38));
+				addBullet(createBullet(shotX, 39));
 			}
 	}
 
@@ -378,15 +377,15 @@ public class Hero extends Motion {
 		}
 	}
 
-	private final void addEffect(Bullet effect) {
-		this.game.bullets.add(effect);
+	private final void addBullet(Bullet bullet) {
+		this.game.bullets.add(bullet);
 	}
 
 	/**
 	 * The type becomes the bullet's limit, except types 33 to 39 and 8, which reuse other sprites
 	 * at new offsets or angles. An unknown type returns a Bullet with default fields.
 	 */
-	private final Bullet createEffect(int baseX, int type) {
+	private final Bullet createBullet(int baseX, int type) {
 		Bullet motion = new Bullet();
 		switch (type) {
 		case 1:
@@ -610,12 +609,12 @@ public class Hero extends Motion {
 		return motion;
 	}
 
-	public void onKey(int keystate) {
+	public void onKey(int key) {
 		// Moves start only from limit 1, so a second key pressed while moving is ignored until
 		// release.
 		switch (this.limit) {
 		case 1:
-			switch (keystate) {
+			switch (key) {
 			// Each case pairs two codes. 50, 52, 54 and 56 are the MIDP key codes for 2, 4, 6 and
 			// 8.
 			case 1:
@@ -624,16 +623,16 @@ public class Hero extends Motion {
 				this.dy = -6;
 				break;
 			case 2:
-			// attackType is set only by horizontal moves, so vertical moves keep the last one.
+			// tilt is set only by horizontal moves, so vertical moves keep the last one.
 			case 52:
 				this.limit = 2;
-				this.attackType = 1;
+				this.tilt = 1;
 				this.dx = -6;
 				break;
 			case 5:
 			case 54:
 				this.limit = 2;
-				this.attackType = 2;
+				this.tilt = 2;
 				this.dx = 6;
 				break;
 			case 6:
@@ -648,7 +647,7 @@ public class Hero extends Motion {
 	/**
 	 * Any key release ends the move and zeroes both speeds.
 	 */
-	public void onKeyReleased(int keystate) {
+	public void onKeyReleased(int key) {
 		if (this.limit == 2) {
 			this.limit = 1;
 			this.dx = 0;

@@ -108,7 +108,7 @@ public class Tool extends Motion {
                 switch (limit) {
                     case 1:
                         System.out.println("BULLET UP");
-                        game.player.animateWalk();
+                        game.player.upgradeShots();
                         break;
                     case 2:
                         System.out.println("ENEMY STOP");
@@ -119,7 +119,7 @@ public class Tool extends Motion {
 
                     case 3:
                         System.out.println("ENERGY");
-                        game.player.startFalling();
+                        game.player.startEnergySweep();
                         break;
 
                     case 4:
