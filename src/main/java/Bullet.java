@@ -47,11 +47,11 @@ public class Bullet extends Motion {
     public void paint(Graphics g) {
         // Moves and bounds-checks before drawing, so a bullet that just left the screen is still
         // drawn this frame.
-        move3();
+        step();
         drawSprite(g);
     }
     
-    private void move3() {
+    private void step() {
         move();
         checkBounds();
     }
@@ -124,7 +124,7 @@ public class Bullet extends Motion {
         }
     }
     
-    public final void collideEnemy(Hero hero) {
+    public final void collideHero(Hero hero) {
         // Box overlap test, with startX and startY used as width and height. The bullet is removed
         // on any hit; the hero loses 4 hp unless in state 4 or blinking.
         if (x < hero.x + hero.startX && x + startX > hero.x
@@ -137,17 +137,17 @@ public class Bullet extends Motion {
         }
     }
     
-    private final boolean collideTarget(Enemy tg) {
-        if (tg.flag && x + startX > tg.x && x < tg.x + tg.startX && y < tg.y + tg.startY
-                && y + startY > tg.y) {
+    private final boolean collideEnemy(Enemy enemy) {
+        if (enemy.flag && x + startX > enemy.x && x < enemy.x + enemy.startX && y < enemy.y + enemy.startY
+                && y + startY > enemy.y) {
             this.flag = false;
-            tg.flag = false;
+            enemy.flag = false;
             // nextInt may be negative, but Java's remainder is 0 for any multiple of 5, so this
             // fires about one time in five.
             if (random.nextInt() % 5 == 0) {
-                game.tools.spawn(tg.x, tg.y + 20);
+                game.tools.spawn(enemy.x, enemy.y + 20);
             }
-            game.explosions.explodeAt(tg.x, tg.y + 20);
+            game.explosions.explodeAt(enemy.x, enemy.y + 20);
             return true;
         } else {
             return false;
@@ -159,7 +159,7 @@ public class Bullet extends Motion {
      */
     public final void collideEnemies(EnemyManager em) {
         for (int i = 0; i < em.enemies.length; ++i) {
-            if (collideTarget(em.enemies[i])) {
+            if (collideEnemy(em.enemies[i])) {
                 game.score += 10;
                 return;
             }
@@ -175,13 +175,13 @@ public class Bullet extends Motion {
         }
     }
     
-    public final void collideBlock(Boss blk) {
+    public final void collideBoss(Boss boss) {
         // A defeated boss is ignored. Each hit costs 1 health and sets its limit to 2.
-        if (!blk.defeated && x + startX > blk.x && x < blk.x + blk.startX
-                && y < blk.y + blk.startY && y + startY > blk.y) {
+        if (!boss.defeated && x + startX > boss.x && x < boss.x + boss.startX
+                && y < boss.y + boss.startY && y + startY > boss.y) {
             game.explosions.explodeAt(x - 15, y);
-            blk.health--;
-            blk.limit = 2;
+            boss.health--;
+            boss.limit = 2;
             this.flag = false;
         }
     }

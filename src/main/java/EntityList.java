@@ -94,7 +94,7 @@ public class EntityList {
 					if (!game.boss.flag) {
 						b.collideEnemies(game.enemies);
 					} else {
-						b.collideBlock(game.boss);
+						b.collideBoss(game.boss);
 					}
 					break;
 				case 7: // 消除
@@ -103,7 +103,7 @@ public class EntityList {
 				case 8:
 				case 9:
 				case 10:
-					b.collideEnemy(game.player);
+					b.collideHero(game.player);
 					break;
 				}
 				b.paint(g);
