@@ -24,14 +24,14 @@ public class EnemyManager {
     /** True while enemies hold still at the start of a wave. */
     private boolean frozen;
 
-    /** Timer tracking wave progress in frames. */
-    private int waveNumber;
+    /** Frames since pause(); the hold ends after 50. */
+    private int pausedFrames;
 
     /** Creates the manager and initializes all enemy slots. */
-    public EnemyManager(GameCanvas game1) {
+    public EnemyManager(GameCanvas game) {
         // The manager and every Enemy share the canvas's Random, so spawn rolls and type rolls
         // draw from one sequence.
-        game = game1;
+        this.game = game;
         // Ten fixed slots that are reused and never reallocated during play; a dead enemy is
         // respawned in place.
         enemies = new Enemy[10];
@@ -39,8 +39,8 @@ public class EnemyManager {
         random = game.random;
     }
 
-    public void start() { frozen = true; waveNumber = 0; }
-    public void stop()  { frozen = false; }
+    public void pause() { frozen = true; pausedFrames = 0; }
+    public void resume() { frozen = false; }
 
     /**
      * Layout: frozen flag, wave counter, live-enemy count, then that many enemy records. load
@@ -51,7 +51,7 @@ public class EnemyManager {
         for (int j = 0; j < enemies.length; j++) if (enemies[j].flag) i++;
         try {
             outputStream.writeBoolean(frozen);
-            outputStream.writeInt(waveNumber);
+            outputStream.writeInt(pausedFrames);
             outputStream.writeInt(i);
         } catch (Exception e2) { e2.printStackTrace(); }
         if (i == 0) return;
@@ -68,7 +68,7 @@ public class EnemyManager {
         int j = 0;
         try {
             frozen = inputStream.readBoolean();
-            waveNumber = inputStream.readInt();
+            pausedFrames = inputStream.readInt();
             j = inputStream.readInt();
         } catch (Exception e2) { e2.printStackTrace(); }
         for (int k = 0; k < j; k++) {
@@ -83,7 +83,7 @@ public class EnemyManager {
     public void reset() {
         for (int i = 0; i < enemies.length; i++)
             enemies[i].spawn(Enemy.rollType(), randomX(), -gap * i - 30);
-        start();
+        pause();
     }
 
     /**
@@ -111,9 +111,9 @@ public class EnemyManager {
                 enemies[i].spawn(Enemy.rollType(), randomX(), nextSpawnY());
             }
         if (frozen) {
-            // The hold ends on the 51st frame after start(); the stage and tools holds are
+            // The hold ends on the 51st frame after pause(); the stage and tools holds are
             // released together with it.
-            if (++waveNumber > 50) { stop(); game.stage.resume(); game.tools.disable(); }
+            if (++pausedFrames > 50) { resume(); game.stage.resume(); game.tools.resume(); }
         }
     }
 

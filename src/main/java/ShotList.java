@@ -5,38 +5,38 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class ShotList {
-	private Vector shots;
+	private Vector tools;
 	private GameCanvas game;
-	private boolean active;
+	private boolean paused;
 
 	public ShotList(GameCanvas game) {
 		this.game = game;
-		shots = new Vector();
+		tools = new Vector();
 	}
 
-	public void enable() {
-		active = true;
+	public void pause() {
+		paused = true;
 	}
 
-	public void disable() {
-		active = false;
+	public void resume() {
+		paused = false;
 	}
 
 	/**
-	 * Empties the list and leaves it enabled.
+	 * Empties the list and leaves it paused.
 	 */
 	public void reset() {
-		shots.removeAllElements();
-		enable();
+		tools.removeAllElements();
+		pause();
 	}
 
 	/**
-	 * Writes a count of active tools and then each tool; load expects exactly this layout.
+	 * Writes a count of live tools and then each tool; load expects exactly this layout.
 	 */
 	public final void save(DataOutputStream os) {
 		int size = 0;
-		for (int i = 0; i < shots.size(); i++) {
-			Tool t = (Tool) shots.elementAt(i);
+		for (int i = 0; i < tools.size(); i++) {
+			Tool t = (Tool) tools.elementAt(i);
 			if (t.flag) {
 				size++;
 			}
@@ -49,8 +49,8 @@ public class ShotList {
 		if (size == 0)
 			return;
 
-		for (int i = 0; i < shots.size(); i++) {
-			Tool t = (Tool) shots.elementAt(i);
+		for (int i = 0; i < tools.size(); i++) {
+			Tool t = (Tool) tools.elementAt(i);
 			if (t.flag) {
 				t.save(os);
 			}
@@ -73,27 +73,27 @@ public class ShotList {
 	}
 
 	public void draw(Graphics g) {
-		// The index advances only on kept shots, because removal shifts the next shot into slot i.
-		for (int i = 0; i < shots.size();) {
-			Tool shot = (Tool) shots.elementAt(i);
-			if (shot.flag) {
-				// Shots move only while the list is disabled. Collection and drawing happen either
-				// way.
-				if (!active) {
-					shot.move2();
+		// The index advances only on kept tools, because removal shifts the next tool into slot i.
+		for (int i = 0; i < tools.size();) {
+			Tool tool = (Tool) tools.elementAt(i);
+			if (tool.flag) {
+				// Tools move only while the list is not paused. Collection and drawing happen
+				// either way.
+				if (!paused) {
+					tool.fall();
 				}
-				shot.collect(game.player);
-				shot.draw(g);
-				shots.setElementAt(shot, i);
+				tool.collect(game.player);
+				tool.draw(g);
+				tools.setElementAt(tool, i);
 				i++;
 			} else {
-				shots.removeElementAt(i);
+				tools.removeElementAt(i);
 			}
 		}
 	}
 
 	private final void add(Tool t) {
-		shots.addElement(t);
+		tools.addElement(t);
 	}
 
 	public void spawn(int x, int y) {

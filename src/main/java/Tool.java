@@ -26,17 +26,17 @@ public class Tool extends Motion {
         flag = true;
     }
 
-    public Tool(int type, int proX, int proY) {
+    public Tool(int type, int x, int y) {
         this();
         limit = type;
-        x = proX;
-        y = proY;
+        this.x = x;
+        this.y = y;
     }
 
     /**
      * 创建随机道具（类型4不会出现）
      */
-    public static Tool createRandom(int proX, int proY) {
+    public static Tool createRandom(int x, int y) {
         // nextInt() % 10 lies in -9..9, so type is 1..10; for example, a raw value of -7 gives
         // type 8, which becomes 1.
         int type = Math.abs(game.random.nextInt() % 10) + 1;
@@ -44,7 +44,7 @@ public class Tool extends Motion {
         if (type > 6 || type == 4) {
             type = 1;
         }
-        return new Tool(type, proX, proY);
+        return new Tool(type, x, y);
     }
 
     public static void init(GameCanvas parent) {
@@ -85,7 +85,7 @@ public class Tool extends Motion {
         }
     }
 
-    public final void move2() {
+    public final void fall() {
         y += 2;
         // Removed once it drops below groundY + 32, which is 172 + 32 = 204, the screen height.
         if (y > game.groundY + 32) {
@@ -93,15 +93,12 @@ public class Tool extends Motion {
         }
     }
 
-    public final void collect(Hero p1) {
+    public final void collect(Hero hero) {
         // Boxes must overlap horizontally first.
-        if (x < p1.x + p1.startX && (x + startX) > p1.x) {
-            int hitBottom;
-            int bottom = y + startY;
-            // The tool must sink more than 12 px into the hero; for y = 100, hitBottom is 106, so
-            // the hero's y must be under 106.
-            hitBottom = (bottom - 12);
-            if (hitBottom > p1.y && y < p1.y + p1.startY) {
+        if (x < hero.x + hero.startX && (x + startX) > hero.x) {
+            // The tool must sink more than 12 px into the hero; for y = 100, the hero's y must be
+            // under 106.
+            if (y + startY - 12 > hero.y && y < hero.y + hero.startY) {
                 game.playMusic("getTool");
                 // Cleared before the effect is applied, so a tool is collected only once.
                 flag = false;
@@ -112,9 +109,9 @@ public class Tool extends Motion {
                         break;
                     case 2:
                         System.out.println("ENEMY STOP");
-                        game.enemies.start();
+                        game.enemies.pause();
                         game.stage.pause();
-                        game.tools.enable();
+                        game.tools.pause();
                         break;
 
                     case 3:

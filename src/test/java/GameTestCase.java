@@ -98,7 +98,7 @@ public abstract class GameTestCase {
 	}
 
 	Vector tools() throws Exception {
-		return (Vector) get(ShotList.class, game.tools, "shots");
+		return (Vector) get(ShotList.class, game.tools, "tools");
 	}
 
 	Vector explosions() throws Exception {
