@@ -8,13 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 public class GameMenu
 {
-    private final byte keyCode1 = 1;
-    private final byte keyCode2 = 2;
-    private final byte keyCode3 = 3;
-    private final byte keyCode4 = 4;
-    private final byte keyCode5 = 5;
-    private final byte keyCode6 = 6;
-    private final byte keyCode7 = 7;
     /**
      * Starts at 1 so the first paints show the splash screen.
      */
@@ -41,7 +34,7 @@ public class GameMenu
      * Set false right after a save is requested, so the cursor skips index 1 (the save item) until
      * the in-game menu is opened again.
      */
-    private boolean canContinue = true;
+    private boolean canSave = true;
     /**
      * Pending settings choice: 0 means sound on, 1 means off. It is copied into soundOn only on
      * confirm, and rebuilt from soundOn on back.
@@ -52,10 +45,8 @@ public class GameMenu
     private int helpPage;
     private final String[] controlsText;
     private final String[] storyText;
-    private final String[] gameOverText;
+    private final String[] rulesText;
     private int textPage;
-    private final int textX;
-    private final int textY;
     private int creditsPage;
     private Image helpImage;
     private GameCanvas game;
@@ -73,10 +64,8 @@ public class GameMenu
     this.helpPage = 0;
     this.controlsText = new String[]{"T菜单操作", "上/下键：移动光标", "左软/确定键：确定", "右软键：返回", "T游戏操作", "4/左键：左移主角", "6/右键：右移主角", "2/上键：上移主角", "8/下键：下移主角", "#键：保存游戏进度", "左软键：调出菜单", "右软键：暂停"};
     this.storyText = new String[]{"公元3029年，经过多", "年的战争，银河系变", "得破碎不堪。邪恶之", "神阿得纳将其魔手伸", "到月球，企图在月球", "上建立能源基地，为", "统治银河系做准备。", "星系联盟情报机构获", "得该消息，决定派遣", "人类最先进的战机进", "入月球，消灭敌人，", "炸毁基地。"};
-    this.gameOverText = new String[]{"玩家通过移动战机来", "躲避攻击，被攻到失", "去一定生命值，生命", "值为0失去一架战机。", "进入月球基地内部，", "爆掉敌人的基地，游", "戏胜利，失去三架战", "机，游戏失败。"};
+    this.rulesText = new String[]{"玩家通过移动战机来", "躲避攻击，被攻到失", "去一定生命值，生命", "值为0失去一架战机。", "进入月球基地内部，", "爆掉敌人的基地，游", "戏胜利，失去三架战", "机，游戏失败。"};
     this.textPage = 0;
-    this.textX = 30;
-    this.textY = 30;
     this.creditsPage = 0;
     this.game = game;
     this.mainImage = Gfx.loadImage("/images/main.png");
@@ -103,7 +92,7 @@ public class GameMenu
      */
     private void drawCursor(Graphics gr, int x, int y, int spacing, int itemCount, int selected) {
         gr.setColor(0);
-        gr.fillRect(0, 0, 176, 204);
+        gr.fillRect(0, 0, this.screenWidth, this.screenHeight);
         Gfx.drawImageClip(gr, this.flagImage, x - 13, y + spacing * selected + 3, 18 * this.flagFrame, 0, 18, 9);
         this.flagFrame = this.flagFrame == 2 ? 0 : this.flagFrame + 1;
     }
@@ -115,7 +104,7 @@ public class GameMenu
             Gfx.drawImageClip(gr, this.mainImage, x, y + i * 20, 0, i * 15, this.mainImage.getWidth(), 15);
         }
         gr.setColor(16777215);
-        gr.drawString("确定", 5, 204 - this.font.getHeight(), 0);
+        gr.drawString("确定", 5, this.screenHeight - this.font.getHeight(), 0);
     }
     private void drawGameMenu(Graphics gr, int x, int y) {
         this.drawCursor(gr, 46, y, 20, 6, this.selectedIndex);
@@ -123,7 +112,7 @@ public class GameMenu
             Gfx.drawImageClip(gr, this.gameImage, x, y + i * 20, 0, i * 15, this.gameImage.getWidth(), 15);
         }
         gr.setColor(16777215);
-        gr.drawString("确定", 5, 204 - this.font.getHeight(), 0);
+        gr.drawString("确定", 5, this.screenHeight - this.font.getHeight(), 0);
     }
     private void drawSettingsMenu(Graphics gr, int x, int y) {
         // Two settings items are spaced 25 pixels apart instead of 20.
@@ -132,10 +121,10 @@ public class GameMenu
             Gfx.drawImageClip(gr, this.settingsImage, x, y + i * 25, 0, i * 15, this.settingsImage.getWidth(), 15);
         }
         gr.setColor(16777215);
-        gr.drawString("确定", 5, 204 - this.font.getHeight(), 0);
+        gr.drawString("确定", 5, this.screenHeight - this.font.getHeight(), 0);
         // A label drawn at 171 minus its width ends 5 pixels from the right edge. A top of 204
         // minus the font height puts it on the bottom edge.
-        gr.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        gr.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
     /**
@@ -144,13 +133,13 @@ public class GameMenu
      */
     private void drawHelp(Graphics graphics) {
         if (!this.helpOpen) {
-            this.drawHelpMenu(graphics, (176 - this.helpImage.getWidth()) / 2, (204 - this.helpImage.getHeight()) / 2);
+            this.drawHelpMenu(graphics, (this.screenWidth - this.helpImage.getWidth()) / 2, (this.screenHeight - this.helpImage.getHeight()) / 2);
         } else {
             graphics.setColor(0);
-            graphics.fillRect(0, 0, 176, 204);
+            graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             switch (this.helpPage) {
                 case 0 -> this.drawStoryText(graphics);
-                case 1 -> this.drawGameOverText(graphics);
+                case 1 -> this.drawRulesText(graphics);
                 case 2 -> this.drawControlsText(graphics);
                 case 3 -> this.drawHelpImage(graphics);
             }
@@ -167,8 +156,8 @@ public class GameMenu
 
         graphics.setColor(16777215);
         graphics.setFont(this.font);
-        graphics.drawString("确定", 5, 204 - this.font.getHeight(), 0);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("确定", 5, this.screenHeight - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
     private void drawStoryText(Graphics graphics) {
@@ -184,25 +173,25 @@ public class GameMenu
         }
 
         graphics.setColor(16777215);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
-    private void drawGameOverText(Graphics graphics) {
+    private void drawRulesText(Graphics graphics) {
         switch (this.textPage) {
             case 0:
-                Gfx.drawLines(graphics, this.gameOverText, 0, 8, 30, 16777215);
+                Gfx.drawLines(graphics, this.rulesText, 0, 8, 30, 16777215);
                 break;
             case 1:
-                Gfx.drawLines(graphics, this.gameOverText, 8, 16, 30, 16777215);
+                Gfx.drawLines(graphics, this.rulesText, 8, 16, 30, 16777215);
         }
 
         graphics.setColor(16777215);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
     private void drawControlsText(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 204);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         switch (this.textPage) {
             case 0:
                 Gfx.drawLines(graphics, this.controlsText, 0, 8, 30, 16777215);
@@ -212,15 +201,15 @@ public class GameMenu
         }
 
         graphics.setColor(16777215);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
     private void drawHelpImage(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 204);
-        graphics.drawImage(this.toolImage, (176 - this.toolImage.getWidth()) / 2, (204 - this.toolImage.getHeight()) / 2, 0);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        graphics.drawImage(this.toolImage, (this.screenWidth - this.toolImage.getWidth()) / 2, (this.screenHeight - this.toolImage.getHeight()) / 2, 0);
         graphics.setColor(16777215);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 
     private void loadScores() {
@@ -234,17 +223,17 @@ public class GameMenu
      */
     private final void drawScores(Graphics gr, int x, int y, int lineHeight) {
         gr.setColor(0);
-        gr.fillRect(0, 0, 176, 204);
+        gr.fillRect(0, 0, this.screenWidth, this.screenHeight);
         gr.setColor(16777215);
         gr.setFont(this.font);
         for(int i = 0; i < this.scores.length; ++i) {
             String scoreStr = Integer.toString(this.scores[i]);
             int strWidth = this.font.stringWidth(scoreStr);
             gr.drawString((i + 1) + ".", x, y + lineHeight * i, 0);
-            gr.drawString(scoreStr, 176 - x - strWidth, y + lineHeight * i, 0);
+            gr.drawString(scoreStr, this.screenWidth - x - strWidth, y + lineHeight * i, 0);
         }
         gr.setColor(16777215);
-        gr.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        gr.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
     public void paint(Graphics graphics) {
         switch (this.screenState) {
@@ -259,16 +248,16 @@ public class GameMenu
                 }
                 break;
             case 2:
-                this.drawMainMenu(graphics, (176 - this.mainImage.getWidth()) / 2, 32);
+                this.drawMainMenu(graphics, (this.screenWidth - this.mainImage.getWidth()) / 2, 32);
                 break;
             case 3:
-                this.drawSettingsMenu(graphics, (176 - this.settingsImage.getWidth()) / 2, (204 - this.settingsImage.getHeight()) / 2 - 15);
+                this.drawSettingsMenu(graphics, (this.screenWidth - this.settingsImage.getWidth()) / 2, (this.screenHeight - this.settingsImage.getHeight()) / 2 - 15);
                 break;
             case 4:
                 this.drawHelp(graphics);
                 break;
             case 5:
-                this.drawGameMenu(graphics, (176 - this.gameImage.getWidth()) / 2, 32);
+                this.drawGameMenu(graphics, (this.screenWidth - this.gameImage.getWidth()) / 2, 32);
                 break;
             case 6:
                 this.drawScores(graphics, 25, 30, 30);
@@ -281,7 +270,7 @@ public class GameMenu
 
     private void drawCredits(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 176, 204);
+        graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         switch (this.creditsPage) {
             case 0:
                 Gfx.drawLines(graphics, Gfx.credits, 0, 8, 30, 16777215);
@@ -292,7 +281,7 @@ public class GameMenu
 
         graphics.setColor(16777215);
         graphics.setFont(this.font);
-        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), 204 - this.font.getHeight(), 0);
+        graphics.drawString("返回", 171 - this.font.stringWidth("返回"), this.screenHeight - this.font.getHeight(), 0);
     }
 /**
  * Key 1 moves up, 6 moves down, 8 or 21 confirms and 22 goes back. Movement is applied before
@@ -374,14 +363,14 @@ public void handleKey(int keyCode) {
                 // 刚保存过时光标跳过“保存进度”
                 switch(keyCode) {
                     case 1:
-                        if (!this.canContinue && selectedIndex == 2) {
+                        if (!this.canSave && selectedIndex == 2) {
                             selectedIndex = 0;
                         } else {
                             selectedIndex = (selectedIndex + 5) % 6;
                         }
                         break;
                     case 6:
-                        if (!this.canContinue && selectedIndex == 0) {
+                        if (!this.canSave && selectedIndex == 0) {
                             selectedIndex = 2;
                         } else {
                             selectedIndex = (selectedIndex + 1) % 6;
@@ -456,7 +445,7 @@ public void handleKey(int keyCode) {
                         case 1:
                             // The cursor is moved to continue before the save is requested, so it
                             // does not rest on the now-skipped save item.
-                            this.canContinue = false;
+                            this.canSave = false;
                             selectedIndex = 0;
                             this.handleCommand("保存进度");
                             break;
@@ -527,7 +516,7 @@ public void handleKey(int keyCode) {
             this.screenState = 2;
         } else if (command.equals("游戏菜单")) {
             // Entering the in-game menu makes the save item selectable again.
-            this.canContinue = true;
+            this.canSave = true;
             this.selectedIndex = 0;
             this.screenState = 5;
         } else if (command.equals("保存进度")) {
