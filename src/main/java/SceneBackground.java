@@ -22,11 +22,11 @@ public class SceneBackground {
 	
 	private	Random				random;
 	
-	private	final	int 		lineOneY 		= 21;
-	private	final	int 		lineOneDigits 	= 2;
+	private	final	int 		livesX 		= 21;
+	private	final	int 		livesY 		= 2;
 	
-	private	final	int 		lineTwoY 		= 72;
-	private	final	int 		lineTwoDigits	= 3;
+	private	final	int 		scoreX 		= 72;
+	private	final	int 		scoreY 		= 3;
 	
 	private	final	int 		barX = 143;
 	private	final	int 		barY = 4;
@@ -346,8 +346,8 @@ public class SceneBackground {
  
 		g.drawImage( elementImage, 0, 0, 0 );
 		
-		drawNumber( g, game.lives, 	1, 	lineOneY, 	2 );
-		drawNumber( g, game.score, 	5, 	lineTwoY, 	3 );
+		drawNumber( g, game.lives, 	1, 	livesX, 	livesY );
+		drawNumber( g, game.score, 	5, 	scoreX, 	scoreY );
 		
 		drawBar( g, barX, barY, game.player.hp );
 		
