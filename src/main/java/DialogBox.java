@@ -90,15 +90,15 @@ public class DialogBox {
 		}
 	}
 
-	public final void drawDialog(Graphics g, int spawnY) {
+	public final void drawDialog(Graphics g, int bottomY) {
 		int x0 = 0, y0 = 0, x1 = 0, y1 = 0, x2 = 0, y2 = 0;
 		g.setColor(0xffffff);
 		// The box is centred on the widest line and is 10 px wider on each side. For example,
 		// width 100 gives textX 28 and a box width of 120.
 		int textX = (176 - measureWidth(lines[index])) / 2 - 10;
 		int textHeight = lines[index].length * Gfx.font.getHeight();
-		// The box spans textY - 10 to spawnY, so its bottom edge sits exactly on spawnY.
-		int textY = spawnY - textHeight - 10;
+		// The box spans textY - 10 to bottomY, so its bottom edge sits exactly on bottomY.
+		int textY = bottomY - textHeight - 10;
 		if (state == game.STATE_END) {
 			g.fillRoundRect(textX, textY - 10, 176 - 2 * textX,
 					textHeight + 20, 10, 10);
@@ -206,9 +206,9 @@ public class DialogBox {
 		g.drawLine(x1, y1, x2, y2);
 	}
 
-	public void advance(int c) {
+	public void advance(int key) {
 		// Only these four key codes turn the page.
-		if (c == 8 || c == 21 || c == 6 || c == 5) {
+		if (key == 8 || key == 21 || key == 6 || key == 5) {
 			if (index < lines.length - 1) {
 				if (state != game.STATE_PLAY) { // 直接跳转
 					index++;
@@ -228,16 +228,16 @@ public class DialogBox {
 	}
 
 	public static final void drawText(Graphics g, String[] text, int minIndex,
-			int maxIndex, int screenCenter, int color) {
+			int maxIndex, int topY, int color) {
 		// All plain lines share one left edge, set by the widest line in the range.
 		int x = (176 - Gfx.measureWidth(text, minIndex, maxIndex,
 				Gfx.font)) / 2;
 
 		int height = Gfx.font.getHeight();
-		int y = screenCenter;
+		int y = topY;
 		g.setColor(color);
 		g.setFont(Gfx.font);
-		// Stops at text.length even when maxIndex is larger. screenCenter is the y of the first
+		// Stops at text.length even when maxIndex is larger. topY is the y of the first
 		// line.
 		for (int i = minIndex, j = 0; i < maxIndex && i < text.length; i++, j++) {
 			// A line containing "T" loses its first character and is centred on its own.

@@ -108,19 +108,19 @@ public class Enemy extends Motion {
      * The second parameter is used as the bullet's vertical origin. Types other than 2, 4, 5 and 6
      * return a bullet with default fields.
      */
-    private final Bullet createBullet(int type, int x) {
+    private final Bullet createBullet(int type, int bulletY) {
         Bullet projectile = new Bullet();
         switch (type) {
-            case 2: projectile.limit = 8; projectile.x = this.x + 9; projectile.y = x + 20;
+            case 2: projectile.limit = 8; projectile.x = this.x + 9; projectile.y = bulletY + 20;
                 projectile.startX = 7; projectile.startY = 7;
                 projectile.dy = 8; projectile.dx = 0; break;
-            case 4: projectile.limit = 8; projectile.x = this.x + 9; projectile.y = x + 20;
+            case 4: projectile.limit = 8; projectile.x = this.x + 9; projectile.y = bulletY + 20;
                 projectile.startX = 7; projectile.startY = 7;
                 projectile.dy = 8; projectile.dx = 0; break;
-            case 5: projectile.limit = 9; projectile.x = this.x + 10; projectile.y = x + 18;
+            case 5: projectile.limit = 9; projectile.x = this.x + 10; projectile.y = bulletY + 18;
                 projectile.startX = 7; projectile.startY = 7;
                 projectile.dy = 10; projectile.dx = 0; break;
-            case 6: projectile.limit = 10; projectile.x = this.x + 12; projectile.y = x + 16;
+            case 6: projectile.limit = 10; projectile.x = this.x + 12; projectile.y = bulletY + 16;
                 projectile.startX = 7; projectile.startY = 7;
                 projectile.dy = 11; projectile.dx = 0; break;
         }

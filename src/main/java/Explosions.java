@@ -16,19 +16,19 @@ public class Explosions {
     public final void save(DataOutputStream dos) {
         // Only live items are written, and their count comes first so load knows how many records
         // to read.
-        int elemnetExistCount = 0;
+        int liveCount = 0;
         for (int i = 0; i < items.size(); i++)
             if (((Explosion) items.elementAt(i)).flag) {
-                elemnetExistCount++;
+                liveCount++;
             }
 
         try {
-            dos.writeInt(elemnetExistCount);
+            dos.writeInt(liveCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // With no live items, the stream holds just the zero count.
-        if (elemnetExistCount == 0) {
+        if (liveCount == 0) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {

@@ -59,11 +59,11 @@ public class Gfx {
         return i;
     }
 
-    public static final void drawImageClip(Graphics g, Image image, int x, int y, int i, int j, int k, int l) {
-        // Clipping to the destination box and shifting the image by (i, j) shows only that source
-        // cell; the clip is then reset to 176 by 204.
-        g.setClip(x, y, k, l);
-        g.drawImage(image, x - i, y - j, 0);
+    public static final void drawImageClip(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height) {
+        // Clipping to the destination box and shifting the image by (srcX, srcY) shows only that
+        // source cell; the clip is then reset to 176 by 204.
+        g.setClip(x, y, width, height);
+        g.drawImage(image, x - srcX, y - srcY, 0);
         g.setClip(0, 0, 176, 204);
     }
 

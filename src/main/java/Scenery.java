@@ -11,10 +11,10 @@ public class Scenery extends Motion {
     /**
      * The third argument is stored in limit and chooses which tile paint draws.
      */
-    public void configure(int x1, int y1, int independentMotion) {
-        x = x1;
-        y = y1;
-        limit = independentMotion;
+    public void configure(int x, int y, int tile) {
+        this.x = x;
+        this.y = y;
+        limit = tile;
     }
 
     /** Loads image resources based on the current level. */
