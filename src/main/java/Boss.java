@@ -3,7 +3,6 @@ import javax.microedition.lcdui.Image;
 
 /** Boss entity with phase-based behavior and destruction sequence. */
 public class Boss extends Motion {
-    private final byte phaseCount = 1;
     public int health;
     private int fireTimer;
     public boolean defeated;

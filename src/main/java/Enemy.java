@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 
 /** Enemy entity with multiple types and firing patterns. */
 public class Enemy extends Motion {
-    private final byte maxHealth = 4;
     private boolean alternate;
     private byte animFrame;
     private final byte frameLimit = 15;

@@ -107,7 +107,6 @@ public class EntityList {
 					break;
 				}
 				b.paint(g);
-				entities.setElementAt(b, i);
 				i++;
 			} else {
 				entities.removeElementAt(i);

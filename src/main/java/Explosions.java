@@ -66,7 +66,6 @@ public class Explosions {
                     i++;
                 } else {
                     item.draw(g);
-                    items.setElementAt(item, i);
                     i++;
                 }
             } else {

@@ -587,8 +587,6 @@ public class GameCanvas extends Canvas {
             state = STATE_PLAY;
         } else if (command.equals("开始游戏")) {
             state = STATE_PLAY;
-        } else if (command.equals("保存进度")) {
-            saveProgress();
         } else if (command.equals("载入进度")) {
             setLoadMode(true);
         } else if (command.equals("游戏结束")) {

@@ -84,7 +84,6 @@ public class ShotList {
 				}
 				tool.collect(game.player);
 				tool.draw(g);
-				tools.setElementAt(tool, i);
 				i++;
 			} else {
 				tools.removeElementAt(i);
