@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 8, 9 and 10: the boss fights, the paid next stage and the victory. */
+/** The boss fights, the paid next stage and the victory. */
 public class BossTest extends GameTestCase {
 	@Test
 	public void bossOneSlidesInTalksFightsAndFlees() throws Exception {

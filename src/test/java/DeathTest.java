@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: hp 0 costs a life and restarts the level; the last life ends the game. */
+/** A fighter at hp 0 costs a life and restarts the level; the last life ends the game. */
 public class DeathTest extends GameTestCase {
 	@Test
 	public void hpZeroExplodesAndRestartsWithALifeLess() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Jobs 2 and 15 to 19: the main menu and the screens it opens. */
+/** The main menu and the screens it opens. */
 public class MenuTest extends GameTestCase {
 	int cursor() throws Exception {
 		return (Integer) menu("selectedIndex");

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 21: with sound on the tracks play at their moments; with sound off none plays. */
+/** With sound on the tracks play at their moments; with sound off none plays. */
 public class MusicTest extends GameTestCase {
 	List<String> played = new ArrayList<String>();
 

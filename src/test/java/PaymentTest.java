@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 20: '7' in play shows the buy-a-life SMS screen; unpaid, either soft key goes back. */
+/** '7' in play shows the buy-a-life SMS screen; unpaid, either soft key goes back. */
 public class PaymentTest extends GameTestCase {
 	@Test
 	public void buyALifeUnpaidGoesBack() {

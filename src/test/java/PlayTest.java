@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 3, 4, 5, 11, 12 and 13: a new game, flying, combat, pause, the in-game menu and saving. */
+/** A new game, flying, combat, pause, the in-game menu and saving. */
 public class PlayTest extends GameTestCase {
 	@Test
 	public void newGameLoadsThenIntroThenPlay() {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 14: "load" on the main menu restores what '#' saved, and play goes on. */
+/** "load" on the main menu restores what '#' saved, and play goes on. */
 public class SaveLoadTest extends GameTestCase {
 	@Test
 	public void loadRestoresTheSavedGame() throws Exception {

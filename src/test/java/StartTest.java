@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 1: the phone starts the real MIDlet, its canvas is current, the splash shows and the main
+ * The phone starts the real MIDlet, its canvas is current, the splash shows and the main
  * menu follows after the splash frames.
  */
 public class StartTest {

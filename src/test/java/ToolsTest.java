@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 6: kills drop tools, and each tool the fighter collects takes its effect. */
+/** Kills drop tools, and each tool the fighter collects takes its effect. */
 public class ToolsTest extends GameTestCase {
 	int kill(int slot, int roll) {
 		Bullet shot = new Bullet();
