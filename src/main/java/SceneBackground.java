@@ -35,7 +35,7 @@ public class SceneBackground {
 	
 	private	final 	byte		cycleLength	= 3;		
 	private				int		scrollOffset;
-	private				int		switchTime;
+	private				int		bossOffset;
 	
 	private	boolean				paused;
 	
@@ -124,7 +124,7 @@ public class SceneBackground {
 		
 		scrollOffset 	= 0;
 		
-		initSwitchTime();
+		initBossOffset();
 
 		pause();
 		
@@ -218,7 +218,7 @@ public class SceneBackground {
 	
 	}
 	
-	private final void initSwitchTime()
+	private final void initBossOffset()
 	{
 		
 		switch (game.level)
@@ -226,16 +226,16 @@ public class SceneBackground {
 		
 			case 1:
 				// Measured in scroll units; at 3 per update, 10000 is passed after 3334 updates.
-				switchTime = 10000;
+				bossOffset = 10000;
 				break;
 			case 2:
-				switchTime = 10000;
+				bossOffset = 10000;
 				break;
 			case 3:
-				switchTime = 15000;
+				bossOffset = 15000;
 				break;
 			case 4:
-				switchTime = 15000;
+				bossOffset = 15000;
 				break;
 				
 		}
@@ -315,7 +315,7 @@ public class SceneBackground {
 	public final void update()
 	{
 		
-		if ( game.player.limit != 3 && ( game.player.hp > 0 ) && scrollOffset > switchTime && !game.boss.flag )
+		if ( game.player.limit != 3 && ( game.player.hp > 0 ) && scrollOffset > bossOffset && !game.boss.flag )
 		{
 			pause();
 			game.startBossFight();	
