@@ -43,7 +43,7 @@ public class EnemyManager {
     public void resume() { frozen = false; }
 
     /**
-     * Layout: frozen flag, wave counter, live-enemy count, then that many enemy records. load
+     * Layout: frozen flag, paused frames, live-enemy count, then that many enemy records. load
      * reads the same order.
      */
     public final void save(DataOutputStream outputStream) {
